@@ -1,0 +1,44 @@
+package app.adapter2;
+
+import app.base.BaseFragment;
+import app.base.BaseFragmentManager;
+import app.base.BaseFragmentPagerAdapter;
+
+import app.fragment.ImageStatusFragment;
+import app.fragment.MessageFragment;
+import app.fragment.VideoStatusFragment;
+import magic.statusvideomaker.photolyrical.duji.Saver.Activity.Saver_MainActivity;
+
+/**
+ * Supplies the tabs of the main screen; count sets how many of the three are shown.
+ */
+public class MainPagerAdapter extends BaseFragmentPagerAdapter {
+    int count;
+    Saver_MainActivity activity;
+
+    @Override
+    public int getCount() {
+        return this.count;
+    }
+
+    public MainPagerAdapter(BaseFragmentManager fragmentManager, Saver_MainActivity mainActivity, int count) {
+        super(fragmentManager);
+        this.activity = mainActivity;
+        this.count = count;
+    }
+
+    @Override
+    public BaseFragment getItem(int i) {
+        if (i == 0) {
+            return new ImageStatusFragment();
+        }
+        if (i == 1) {
+            return new VideoStatusFragment();
+        }
+        // Positions past 2 have no fragment and return null, so count must stay at 3 or below.
+        if (i != 2) {
+            return null;
+        }
+        return new MessageFragment();
+    }
+}

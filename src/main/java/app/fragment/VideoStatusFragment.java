@@ -1,0 +1,133 @@
+package app.fragment;
+
+import app.base.BaseFragment;
+
+import android.os.Bundle;
+import android.os.Environment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.StaggeredGridLayoutManager;
+
+import java.io.File;
+import java.io.FilenameFilter;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.List;
+
+import app.adapter2.StatusAdapter;
+import app.media.MediaItem;
+import magic.statusvideomaker.photolyrical.duji.R;
+import magic.statusvideomaker.photolyrical.duji.Saver.Extra.BannerAdHelper;
+
+/**
+ * Same as the image tab but for ".mp4" files, with adapter type 1.
+ */
+public class VideoStatusFragment extends BaseFragment {
+
+    private RecyclerView recycler;
+    private ImageView emptyView;
+    private FrameLayout adContainer;
+    List<File> files = new ArrayList<>();
+    ArrayList<MediaItem> items = new ArrayList<>();
+
+    private void bindViews(View view) {
+        recycler = view.findViewById(R.id.new_recycler);
+        emptyView = view.findViewById(R.id.no_data);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // Inflate the layout for this fragment
+        View rootView = inflater.inflate(R.layout.fragment_video, container, false);
+
+        adContainer = rootView.findViewById(R.id.ad_view_container);
+        BannerAdHelper.loadBannerAd(getActivity(), adContainer);
+
+        bindViews(rootView);
+        loadVideos();
+        return rootView;
+    }
+
+    public void loadVideos() {
+        File file = new File(Environment.getExternalStorageDirectory().toString() + "/WhatsApp/Media/.Statuses");
+        if (file.isDirectory()) {
+            emptyView.setVisibility(View.GONE);
+            recycler.setVisibility(View.VISIBLE);
+            File[] listFiles = file.listFiles(new FilenameFilter() {
+                @Override
+                public boolean accept(File file, String name) {
+                    return name.endsWith(".mp4");
+                }
+            });
+            files.clear();
+            if (listFiles != null) {
+                files.addAll(Arrays.asList(listFiles));
+            }
+
+            // The sort compares the long difference by sign, since casting it to int could
+            // overflow.
+            if (files.size() > 0) {
+                Collections.sort(files, new Comparator() {
+                    public int compareByModified(File obj, File obj2) {
+                        long difference = obj.lastModified() - obj2.lastModified();
+                        if (difference > 0) {
+                            return 1;
+                        }
+                        return difference == 0 ? 0 : -1;
+                    }
+
+                    @Override
+                    public int compare(Object obj, Object obj2) {
+                        return compareByModified((File) obj, (File) obj2);
+                    }
+                });
+            }
+            items.clear();
+            // A failed listing or no matching files returns early with the grid left visible.
+            if (listFiles == null || files.size() == 0) {
+                return;
+            }
+
+            for (int i = 0; i < files.size(); i++) {
+                MediaItem item = new MediaItem();
+                item.setName(files.get(i).getName());
+                item.setPath(files.get(i).getAbsolutePath());
+                item.setSelected(false);
+                items.add(item);
+            }
+
+            if (items.size() > 0) {
+                // Reversed from oldest-first so the newest video comes first.
+                Collections.reverse(items);
+                StatusAdapter adapter = new StatusAdapter(getActivity(), items, 1);
+                StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(2, 1);
+                layoutManager.setGapStrategy(StaggeredGridLayoutManager.GAP_HANDLING_NONE);
+                recycler.setLayoutManager(layoutManager);
+                recycler.setAdapter(adapter);
+                recycler.setHasFixedSize(true);
+                recycler.setItemViewCacheSize(items.size());
+                recycler.setDrawingCacheEnabled(true);
+                recycler.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_HIGH);
+                return;
+            }
+            recycler.setVisibility(View.GONE);
+            emptyView.setVisibility(View.VISIBLE);
+            return;
+        }
+        recycler.setVisibility(View.GONE);
+        emptyView.setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        loadVideos();
+    }
+}
