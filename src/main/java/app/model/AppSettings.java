@@ -77,4 +77,16 @@ public class AppSettings {
         return privacyUrl;
     }
 
+    public int getImageCount() {
+        return maxImages;
+    }
+
+    public int getWidth() {
+        return splashDelay;
+    }
+
+    public int getHeight() {
+        return adInterval;
+    }
+
 }

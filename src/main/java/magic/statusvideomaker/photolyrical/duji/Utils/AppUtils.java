@@ -92,12 +92,12 @@ public class AppUtils {
         NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
         return activeNetworkInfo != null && activeNetworkInfo.isConnected();
     }
-    // Reads the video width entry from the file's metadata
-    public static int getVideoDuration(String videoPath){
+    // Reads the video duration entry (milliseconds) from the file's metadata
+    public static int getVideoDuration(String videoPath) throws IOException {
 
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         retriever.setDataSource(videoPath);
-        String time = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
+        String time = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
         retriever.release();
         return Integer.parseInt(time);
     }
