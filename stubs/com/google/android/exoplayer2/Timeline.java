@@ -1,0 +1,5 @@
+// Stand-in for ExoPlayer 2.9's Timeline: only used as a listener parameter type here.
+package com.google.android.exoplayer2;
+
+public final class Timeline {
+}

@@ -1,0 +1,19 @@
+// Stand-in for ExoPlayer 2.9's AdaptiveTrackSelection: only what this app calls.
+package com.google.android.exoplayer2.trackselection;
+
+import com.google.android.exoplayer2.upstream.BandwidthMeter;
+
+public final class AdaptiveTrackSelection {
+
+    private AdaptiveTrackSelection() {
+    }
+
+    public static final class Factory {
+
+        private final BandwidthMeter bandwidthMeter;
+
+        public Factory(BandwidthMeter bandwidthMeter) {
+            this.bandwidthMeter = bandwidthMeter;
+        }
+    }
+}
