@@ -14,7 +14,7 @@ import com.universalvideoview.UniversalVideoView;
 
 import java.util.ArrayList;
 
-import app.images.ImageLoader;
+import com.bumptech.glide.Glide;
 import app.media.MediaItem;
 import magic.statusvideomaker.photolyrical.duji.R;
 import magic.statusvideomaker.photolyrical.duji.Saver.Extra.TouchImageView;
@@ -70,7 +70,7 @@ public class ImagePagerAdapter extends PagerAdapter {
         View inflate;
         if (this.items.get(i).getName().endsWith(".jpg")) {
             inflate = this.inflater.inflate(R.layout.item_slide_image, viewGroup, false);
-            ImageLoader.with(this.activity).load(this.items.get(i).getPath()).into((TouchImageView) inflate.findViewById(R.id.imageView));
+            Glide.with(this.activity).load(this.items.get(i).getPath()).into((TouchImageView) inflate.findViewById(R.id.imageView));
         } else {
             inflate = this.inflater.inflate(R.layout.item_slide_video, viewGroup, false);
             videoView = inflate.findViewById(R.id.videoView);

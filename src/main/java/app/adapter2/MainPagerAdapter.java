@@ -1,8 +1,8 @@
 package app.adapter2;
 
-import app.base.BaseFragment;
-import app.base.BaseFragmentManager;
-import app.base.BaseFragmentPagerAdapter;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import app.fragment.ImageStatusFragment;
 import app.fragment.MessageFragment;
@@ -12,7 +12,7 @@ import magic.statusvideomaker.photolyrical.duji.Saver.Activity.Saver_MainActivit
 /**
  * Supplies the tabs of the main screen; count sets how many of the three are shown.
  */
-public class MainPagerAdapter extends BaseFragmentPagerAdapter {
+public class MainPagerAdapter extends FragmentPagerAdapter {
     int count;
     Saver_MainActivity activity;
 
@@ -21,14 +21,14 @@ public class MainPagerAdapter extends BaseFragmentPagerAdapter {
         return this.count;
     }
 
-    public MainPagerAdapter(BaseFragmentManager fragmentManager, Saver_MainActivity mainActivity, int count) {
+    public MainPagerAdapter(FragmentManager fragmentManager, Saver_MainActivity mainActivity, int count) {
         super(fragmentManager);
         this.activity = mainActivity;
         this.count = count;
     }
 
     @Override
-    public BaseFragment getItem(int i) {
+    public Fragment getItem(int i) {
         if (i == 0) {
             return new ImageStatusFragment();
         }

@@ -1,6 +1,6 @@
 package app.adapter2;
 
-import app.base.BaseActivity;
+import androidx.fragment.app.FragmentActivity;
 
 import android.content.Intent;
 import android.util.DisplayMetrics;
@@ -11,9 +11,10 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+
 import java.util.ArrayList;
 
-import app.images.ImageLoader;
 import app.media.MediaItem;
 import magic.statusvideomaker.photolyrical.duji.R;
 import magic.statusvideomaker.photolyrical.duji.Saver.Activity.Imageshow_Activity;
@@ -23,7 +24,7 @@ import magic.statusvideomaker.photolyrical.duji.Saver.Activity.Imageshow_Activit
  * came from.
  */
 public class StatusAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-    BaseActivity activity;
+    FragmentActivity activity;
     ArrayList<MediaItem> items;
     LayoutInflater inflater;
     int type;
@@ -112,16 +113,16 @@ public class StatusAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 }
                 // Both holders load the file path into the same thumbnail view; a video gets a
                 // still frame through the image loader.
-                ImageLoader.with(activity).load(items.get(i).getPath()).into(((VideoHolder) holder).thumbnail);
+                Glide.with(activity).load(items.get(i).getPath()).into(((VideoHolder) holder).thumbnail);
                 return;
             }
-            ImageLoader.with(activity).load(items.get(i).getPath()).into(((ImageHolder) holder).thumbnail);
+            Glide.with(activity).load(items.get(i).getPath()).into(((ImageHolder) holder).thumbnail);
         } catch (OutOfMemoryError e) {
             e.printStackTrace();
         }
     }
 
-    public StatusAdapter(BaseActivity activity, ArrayList<MediaItem> arrayList, int i) {
+    public StatusAdapter(FragmentActivity activity, ArrayList<MediaItem> arrayList, int i) {
         this.activity = activity;
         this.items = arrayList;
         this.type = i;

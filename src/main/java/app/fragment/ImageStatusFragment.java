@@ -1,6 +1,6 @@
 package app.fragment;
 
-import app.base.BaseFragment;
+import androidx.fragment.app.Fragment;
 
 import android.os.Bundle;
 import android.os.Environment;
@@ -29,7 +29,7 @@ import magic.statusvideomaker.photolyrical.duji.Saver.Extra.BannerAdHelper;
 /**
  * Lists ".jpg" files from the status folder, newest first, and reloads on every resume.
  */
-public class ImageStatusFragment extends BaseFragment {
+public class ImageStatusFragment extends Fragment {
 
     private RecyclerView recycler;
     private ImageView emptyView;
@@ -96,11 +96,8 @@ public class ImageStatusFragment extends BaseFragment {
                 }
             }
             items.clear();
-            // listFiles is null on an I/O or permission failure; this return leaves the grid
-            // visible but unchanged.
-            if (listFiles == null || files.size() == 0) {
-                return;
-            }
+            // listFiles is null on an I/O or permission failure; that, like no matching file,
+            // leaves items empty and shows the empty view below.
             for (int i = 0; i < files.size(); i++) {
                 MediaItem item = new MediaItem();
                 item.setName(files.get(i).getName());

@@ -1,6 +1,6 @@
 package app.fragment;
 
-import app.base.BaseFragment;
+import androidx.fragment.app.Fragment;
 
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
@@ -33,7 +33,7 @@ import magic.statusvideomaker.photolyrical.duji.Saver.Extra.MessageCategories;
  * Lets the user pick a country code, number and message, then send it through WhatsApp or the SMS
  * app; preset texts fill the message box.
  */
-public class MessageFragment extends BaseFragment {
+public class MessageFragment extends Fragment {
 
     private View rootView;
     private View mobileLine, ccpLine;

@@ -1,6 +1,6 @@
 package app.fragment;
 
-import app.base.BaseFragment;
+import androidx.fragment.app.Fragment;
 
 import android.os.Bundle;
 import android.os.Environment;
@@ -29,7 +29,7 @@ import magic.statusvideomaker.photolyrical.duji.Saver.Extra.BannerAdHelper;
 /**
  * Same as the image tab but for ".mp4" files, with adapter type 1.
  */
-public class VideoStatusFragment extends BaseFragment {
+public class VideoStatusFragment extends Fragment {
 
     private RecyclerView recycler;
     private ImageView emptyView;
@@ -90,10 +90,7 @@ public class VideoStatusFragment extends BaseFragment {
                 });
             }
             items.clear();
-            // A failed listing or no matching files returns early with the grid left visible.
-            if (listFiles == null || files.size() == 0) {
-                return;
-            }
+            // A failed listing or no matching files leaves items empty: the empty view shows.
 
             for (int i = 0; i < files.size(); i++) {
                 MediaItem item = new MediaItem();

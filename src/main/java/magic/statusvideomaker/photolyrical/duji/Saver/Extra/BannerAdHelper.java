@@ -11,8 +11,8 @@ import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.MobileAds;
 
-import ee.b_2;
-import ee.c_2;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
 import magic.statusvideomaker.photolyrical.duji.Custom.AdConfig;
 
@@ -43,7 +43,7 @@ public class BannerAdHelper {
         int adWidth = (int) (adWidthPixels / density);
 
         // Get adaptive ad size and return for setting on the ad view.
-        return AdSize.a(context, adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(context, adWidth);
     }
 
     /**
@@ -51,9 +51,9 @@ public class BannerAdHelper {
      */
     public static void loadBannerAd(Activity activity, FrameLayout adContainerView){
         // Initialize the Mobile Ads SDK.
-        MobileAds.initialize(activity, new c_2() {
+        MobileAds.initialize(activity, new OnInitializationCompleteListener() {
             @Override
-            public void a(b_2 initializationStatus) {}
+            public void onInitializationComplete(InitializationStatus initializationStatus) {}
         });
 
         AdView adView = new AdView(activity);
