@@ -9,9 +9,10 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+
 import java.util.ArrayList;
 
-import bc.Glide;
 import app.model.Category;
 import magic.statusvideomaker.photolyrical.duji.Custom.AdConfig;
 import magic.statusvideomaker.photolyrical.duji.R;
@@ -60,7 +61,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
             public void onClick(View v) {
                 // The counter rises before the listener runs. getId must hold a decimal integer,
                 // or parseInt throws NumberFormatException on click. listener must not be null.
-                AdConfig.categoryClickCount++;
+                AdConfig.interstitialCounter++;
             listener.onCategoryClick(Integer.parseInt(category.getId()),category.getTitle(),category.getImageUrl());
             }
         });

@@ -44,7 +44,7 @@ public class Application extends android.app.Application {
     @Override
     public void onCreate() {
         super.onCreate();
-        OneSignal.b(this).a(OneSignal.OSInFocusDisplayOption.Notification).a(true).a();
+        OneSignal.startInit(this).inFocusDisplaying(OneSignal.OSInFocusDisplayOption.Notification).unsubscribeWhenNotificationsAreDisabled(true).init();
         Application.context = getApplicationContext();
         DataManager.init(this);
         // Mode 0 is MODE_PRIVATE; the static setters and getters all go through this one

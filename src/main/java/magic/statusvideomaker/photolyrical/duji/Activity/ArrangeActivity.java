@@ -19,6 +19,7 @@ import arrange.ArrangeAdapter;
 import arrange.DragCallback;
 import arrange.DragStartListener;
 
+import com.bumptech.glide.Glide;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
@@ -59,7 +60,7 @@ public class ArrangeActivity extends AppCompatActivity implements DragStartListe
             imagePaths.add(cropIndex, path);
 
             adapter.setImages(imagePaths);
-            adapter.d();
+            adapter.notifyDataSetChanged();
         }
     }
 
@@ -75,15 +76,15 @@ public class ArrangeActivity extends AppCompatActivity implements DragStartListe
         // imageUrls is filled in the same order as selectedImages, so an index from the adapter
         // selects the same picture in both lists.
         for (int i = 0; i < GalleryActivity.selectedImages.size(); i++) {
-            imageUrls.add(GalleryActivity.selectedImages.get(i).getImageUrl());
+            imageUrls.add(GalleryActivity.selectedImages.get(i).getImagePath());
         }
 
         adapter = new ArrangeAdapter(this, this, imagePaths,imageUrls);
-        adapter.a(false);
+        adapter.setHasStableIds(false);
         recyclerView.setAdapter(adapter);
         DragCallback callback = new DragCallback(adapter);
         itemTouchHelper = new ItemTouchHelper(callback);
-        itemTouchHelper.a(recyclerView);
+        itemTouchHelper.attachToRecyclerView(recyclerView);
     }
 
     private void proceedToVideo() {
@@ -97,48 +98,48 @@ public class ArrangeActivity extends AppCompatActivity implements DragStartListe
      */
     private void showAdThenVideoEdit() {
 
-        if (SplashActivity.interstitialAd != null && SplashActivity.interstitialAd.a()) {
-            SplashActivity.interstitialAd.a(new AdListener() {
+        if (SplashActivity.interstitialAd != null && SplashActivity.interstitialAd.isLoaded()) {
+            SplashActivity.interstitialAd.setAdListener(new AdListener() {
                 @Override
 
-                public void a() {
+                public void onAdLoaded() {
                     Log.e("onAdLoaded: ","Admopb ad ;load" );
                 }
                 @Override
-                public void a(int i) {
-                    SplashActivity.interstitialAd.a(new AdRequest.Builder().a());
+                public void onAdFailedToLoad(int i) {
+                    SplashActivity.interstitialAd.loadAd(new AdRequest.Builder().build());
                 }
 
                 @Override
-                public void b() {
+                public void onAdOpened() {
 
                 }
 
                 @Override
-                public void c() {
+                public void onAdClosed() {
                     // The next interstitial is requested before navigating so a later screen can
                     // show it.
-                    SplashActivity.interstitialAd.a(new AdRequest.Builder().a());
+                    SplashActivity.interstitialAd.loadAd(new AdRequest.Builder().build());
                     Intent i = new Intent(ArrangeActivity.this, VideoEditActivity.class);
                     startActivity(i);
                 }
 
                 @Override
-                public void d() {
+                public void onAdLeftApplication() {
 
                 }
 
                 @Override
-                public void e() {
+                public void onAdClicked() {
                 }
 
 
             });
-            SplashActivity.interstitialAd.b();
+            SplashActivity.interstitialAd.show();
         } else {
             SplashActivity.interstitialAd = new InterstitialAd(this);
-            SplashActivity.interstitialAd.a(AdConfig.interstitialAdUnitId);
-            SplashActivity.interstitialAd.a(new AdRequest.Builder().a());
+            SplashActivity.interstitialAd.setAdUnitId(AdConfig.interstitialAdUnitId);
+            SplashActivity.interstitialAd.loadAd(new AdRequest.Builder().build());
 
 
             Intent i = new Intent(ArrangeActivity.this, VideoEditActivity.class);
@@ -156,7 +157,7 @@ public class ArrangeActivity extends AppCompatActivity implements DragStartListe
         this.cropIndex = position;
         Log.e("cropImage: ", "" + position);
         Log.e("cropImage1: ", "" + imagePath);
-        Log.e("cropImage2:", "" + GalleryActivity.selectedImages.get(position).getImageUrl());
+        Log.e("cropImage2:", "" + GalleryActivity.selectedImages.get(position).getImagePath());
         Log.e("cropImage3: ", "" + imagePaths.get(position));
         Log.e("cropImage4: ", "" + imageUrls.get(position));
         // Request code 100 is what onActivityResult matches to route the result into
@@ -170,7 +171,7 @@ public class ArrangeActivity extends AppCompatActivity implements DragStartListe
     @Override
     public void onStartDrag(RecyclerView.ViewHolder viewHolder) {
         try {
-            itemTouchHelper.b(viewHolder);
+            itemTouchHelper.startDrag(viewHolder);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -202,13 +203,13 @@ public class ArrangeActivity extends AppCompatActivity implements DragStartListe
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_arrange);
-        bc.c_2.a((Context) this).f();
+        Glide.get((Context) this).clearMemory();
 
-        // The g() call runs on a worker thread, separate from the f() call made just before on the
-        // UI thread.
+        // The disk cache is cleared on a worker thread, as Glide requires; the memory cache was
+        // cleared just before on the UI thread.
         new Thread(new Runnable() {
             public void run() {
-                bc.c_2.a((Context) ArrangeActivity.this).g();
+                Glide.get((Context) ArrangeActivity.this).clearDiskCache();
             }
         }).start();
 

@@ -16,11 +16,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import api.ServiceFactory;
 
-import az.o_2;
-import az.t_2;
-
-import ba.l_2;
-import ba.m_2;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -54,13 +54,13 @@ public class BackActivity extends AppCompatActivity {
      */
     private void loadNativeAd() {
 
-        l_2 stringRequest = new l_2(1, moreAppUrl,
+        StringRequest stringRequest = new StringRequest(1, moreAppUrl,
 
-                new o_2.b_2<String>() {
+                new Response.Listener<String>() {
 
                     @Override
 
-                    public void a(String response) {
+                    public void onResponse(String response) {
 
                         promoList = new ArrayList<>();
                         try {
@@ -78,7 +78,7 @@ public class BackActivity extends AppCompatActivity {
                             // positive bound.
                             if (promoList.size() != 0) {
                                 final ServiceItem shownApp = promoList.get(new Random().nextInt(promoList.size()));
-                                bc.c_2.a(BackActivity.this).a(shownApp.getImageUrl()).a(nativeAdView);
+                                Glide.with(BackActivity.this).load(shownApp.getImageUrl()).into(nativeAdView);
 
                                 nativeAdView.setOnClickListener(new View.OnClickListener() {
                                     @Override
@@ -94,11 +94,11 @@ public class BackActivity extends AppCompatActivity {
 
                     }
 
-                }, new o_2.a_2() {
+                }, new Response.ErrorListener() {
 
             @Override
 
-            public void a(t_2 error) {
+            public void onErrorResponse(VolleyError error) {
 
                 // getMessage can be null for network errors, in which case the toast shows empty
                 // text.
@@ -109,7 +109,7 @@ public class BackActivity extends AppCompatActivity {
         }) {
 
             @Override
-            protected Map<String, String> l() {
+            protected Map<String, String> getParams() {
 
                 Map<String, String> params = new LinkedHashMap<>();
 
@@ -122,7 +122,7 @@ public class BackActivity extends AppCompatActivity {
             }
 
         };
-        m_2.a(BackActivity.this).a(stringRequest);
+        Volley.newRequestQueue(BackActivity.this).add(stringRequest);
     }
 
     /**
@@ -131,13 +131,13 @@ public class BackActivity extends AppCompatActivity {
      */
     private void loadMoreApps() {
 
-        l_2 stringRequest = new l_2(1, moreAppUrl,
+        StringRequest stringRequest = new StringRequest(1, moreAppUrl,
 
-                new o_2.b_2<String>() {
+                new Response.Listener<String>() {
 
                     @Override
 
-                    public void a(String response) {
+                    public void onResponse(String response) {
 
                         appList = new ArrayList<>();
                         try {
@@ -159,11 +159,11 @@ public class BackActivity extends AppCompatActivity {
 
                     }
 
-                }, new o_2.a_2() {
+                }, new Response.ErrorListener() {
 
             @Override
 
-            public void a(t_2 error) {
+            public void onErrorResponse(VolleyError error) {
 
                 Toast.makeText(getApplicationContext(), error.getMessage(), Toast.LENGTH_SHORT).show();
 
@@ -172,7 +172,7 @@ public class BackActivity extends AppCompatActivity {
         }) {
 
             @Override
-            protected Map<String, String> l() {
+            protected Map<String, String> getParams() {
 
                 Map<String, String> params = new LinkedHashMap<>();
 
@@ -185,7 +185,7 @@ public class BackActivity extends AppCompatActivity {
             }
 
         };
-        m_2.a(BackActivity.this).a(stringRequest);
+        Volley.newRequestQueue(BackActivity.this).add(stringRequest);
     }
 
 

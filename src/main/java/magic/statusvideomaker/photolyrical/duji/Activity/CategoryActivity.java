@@ -1,7 +1,7 @@
 package magic.statusvideomaker.photolyrical.duji.Activity;
 
-import adapter.FrameAdapter;
-import adapter.TopCategoryAdapter;
+import app.adapter.CategoryAdapter;
+import app.adapter.HomeAdapter;
 
 import android.Manifest;
 import android.annotation.SuppressLint;
@@ -35,14 +35,19 @@ import api.CategoryService;
 import api.ServiceFactory;
 import api.TopCategoryResponse;
 
+import com.bumptech.glide.Glide;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
-import ij.l_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -56,7 +61,7 @@ import magic.statusvideomaker.photolyrical.duji.Utils.AppUtils;
 import magic.statusvideomaker.photolyrical.duji.Utils.BaseVideoActivity;
 
 import app.model.AppSettings;
-import model.TopCategory;
+import app.model.Category;
 
 import network.DataManager;
 import network.LoadStateListener;
@@ -68,16 +73,16 @@ public class CategoryActivity extends BaseVideoActivity implements LoadStateList
     LinearLayout progressContainer;
     RelativeLayout noInternetLayout, searchLayout;
     DataManager monitor;
-    FrameAdapter frameAdapter;
+    HomeAdapter frameAdapter;
     private SwipeRefreshLayout swipeRefresh;
     boolean isLoading = false;
     private LoadingDialog progressDialog;
-    private TopCategoryAdapter topCategoryAdapter;
+    private CategoryAdapter topCategoryAdapter;
     private FrameLayout bannerContainer;
     private AdView adView;
     RecyclerView carRecyclerView;
 
-    ArrayList<TopCategory> topCategories = new ArrayList<>();
+    ArrayList<Category> topCategories = new ArrayList<>();
 
     /**
      * Every third call routed through here, as counted by AdConfig.interstitialCounter elsewhere,
@@ -89,27 +94,27 @@ public class CategoryActivity extends BaseVideoActivity implements LoadStateList
         if (AdConfig.interstitialCounter == 3) {
             AdConfig.interstitialCounter = 0;
 
-            if (SplashActivity.interstitialAd != null && SplashActivity.interstitialAd.a()) {
-                SplashActivity.interstitialAd.a(new AdListener() {
+            if (SplashActivity.interstitialAd != null && SplashActivity.interstitialAd.isLoaded()) {
+                SplashActivity.interstitialAd.setAdListener(new AdListener() {
                     @Override
 
 
-                    public void a() {
+                    public void onAdLoaded() {
                     }
 
                     @Override
-                    public void a(int i) {
-                        SplashActivity.interstitialAd.a(new AdRequest.Builder().a());
+                    public void onAdFailedToLoad(int i) {
+                        SplashActivity.interstitialAd.loadAd(new AdRequest.Builder().build());
                     }
 
                     @Override
-                    public void b() {
+                    public void onAdOpened() {
 
                     }
 
                     @Override
-                    public void c() {
-                        SplashActivity.interstitialAd.a(new AdRequest.Builder().a());
+                    public void onAdClosed() {
+                        SplashActivity.interstitialAd.loadAd(new AdRequest.Builder().build());
                         Intent i = new Intent(CategoryActivity.this, CategoryWiseActivity.class);
                         i.putExtra("cat_id", catId);
                         i.putExtra("cat_name", catName);
@@ -118,24 +123,24 @@ public class CategoryActivity extends BaseVideoActivity implements LoadStateList
                     }
 
                     @Override
-                    public void d() {
+                    public void onAdLeftApplication() {
 
                     }
 
                     @Override
-                    public void e() {
+                    public void onAdClicked() {
                     }
 
 
                 });
-                SplashActivity.interstitialAd.b();
+                SplashActivity.interstitialAd.show();
 
             } else {
                 // With no ready ad, a fresh ad starts loading and the user goes straight on
                 // without waiting for it.
                 SplashActivity.interstitialAd = new InterstitialAd(this);
-                SplashActivity.interstitialAd.a(AdConfig.interstitialAdUnitId);
-                SplashActivity.interstitialAd.a(new AdRequest.Builder().a());
+                SplashActivity.interstitialAd.setAdUnitId(AdConfig.interstitialAdUnitId);
+                SplashActivity.interstitialAd.loadAd(new AdRequest.Builder().build());
 
                 i = new Intent(CategoryActivity.this, CategoryWiseActivity.class);
                 i.putExtra("cat_id", catId);
@@ -156,10 +161,10 @@ public class CategoryActivity extends BaseVideoActivity implements LoadStateList
     }
 
     private void loadBannerAd() {
-        AdRequest adRequest = new AdRequest.Builder().b("B3EEABB8EE11C2BE770B684D95219ECB").a();
+        AdRequest adRequest = new AdRequest.Builder().addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB").build();
         AdSize adSize = getAdSize();
         adView.setAdSize(adSize);
-        adView.a(adRequest);
+        adView.loadAd(adRequest);
     }
 
     /**
@@ -176,28 +181,28 @@ public class CategoryActivity extends BaseVideoActivity implements LoadStateList
 
         int adWidth = (int) (widthPixels / density);
 
-        return AdSize.b(this, adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
     }
 
     private void loadTopCategories() {
 
-        ServiceFactory.getClient().a(CategoryService.class).getTopCategories().a(new ij.d_2<TopCategoryResponse>() {
+        ServiceFactory.getClient().create(CategoryService.class).getTopCategories().enqueue(new Callback<TopCategoryResponse>() {
             @Override
-            public void a(final ij.b_2<TopCategoryResponse> call, l_2<TopCategoryResponse> response) {
+            public void onResponse(final Call<TopCategoryResponse> call, Response<TopCategoryResponse> response) {
 
                 // Only a successful response adds items; topCategories is not cleared first, so a
                 // second call would append duplicates.
-                if (response.a()) {
-                    for (int i = 0; i < response.b().getData().size(); i++) {
+                if (response.isSuccessful()) {
+                    for (int i = 0; i < response.body().getData().size(); i++) {
 
-                        String catId = response.b().getData().get(i).getId();
-                        String catName = response.b().getData().get(i).getName();
-                        String catImage = response.b().getData().get(i).getImage();
+                        String catId = response.body().getData().get(i).getId();
+                        String catName = response.body().getData().get(i).getName();
+                        String catImage = response.body().getData().get(i).getImage();
 
-                        topCategories.add(new TopCategory(catId, catName, catImage));
+                        topCategories.add(new Category(catId, catName, catImage));
                     }
 
-                    topCategoryAdapter = new TopCategoryAdapter(topCategories, CategoryActivity.this, new TopCategoryAdapter.CategoryClickListener() {
+                    topCategoryAdapter = new CategoryAdapter(topCategories, CategoryActivity.this, new CategoryAdapter.OnCategoryClickListener() {
                         @Override
                         public void onCategoryClick(int catId, String catName, String catImage) {
                             openCategory(catId, catName, catImage);
@@ -211,7 +216,7 @@ public class CategoryActivity extends BaseVideoActivity implements LoadStateList
             }
 
             @Override
-            public void a(final ij.b_2<TopCategoryResponse> call, Throwable t) {
+            public void onFailure(final Call<TopCategoryResponse> call, Throwable t) {
             }
         });
     }
@@ -226,10 +231,10 @@ public class CategoryActivity extends BaseVideoActivity implements LoadStateList
     private void requestStoragePermission() {
 
         // The request is made only when both permissions are missing; holding either one skips it.
-        if (ContextCompat.b(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED &&
-                ContextCompat.b(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED &&
+                ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
 
-            ActivityCompat.a(CategoryActivity.this, new String[]{
+            ActivityCompat.requestPermissions(CategoryActivity.this, new String[]{
                             Manifest.permission.READ_EXTERNAL_STORAGE,
                             Manifest.permission.WRITE_EXTERNAL_STORAGE},
                     1
@@ -247,7 +252,7 @@ public class CategoryActivity extends BaseVideoActivity implements LoadStateList
     @Override
     public void onLoadStateChanged(boolean doneLoading) {
         if (doneLoading) {
-            if (frameAdapter != null && frameAdapter.a() == 0)
+            if (frameAdapter != null && frameAdapter.getItemCount() == 0)
                 loadFrames();
         }
         else
@@ -266,8 +271,8 @@ public class CategoryActivity extends BaseVideoActivity implements LoadStateList
 
     void setupFrameList() {
         frameList.setLayoutManager(new StaggeredGridLayoutManager(2, 1));
-        this.frameAdapter = new FrameAdapter(this);
-        frameList.a(new SpacingItemDecoration(Application.getContext(), 8));
+        this.frameAdapter = new HomeAdapter(this);
+        frameList.addItemDecoration(new SpacingItemDecoration(Application.getContext(), 8));
         frameList.setAdapter(this.frameAdapter);
         frameList.setItemAnimator(null);
 
@@ -285,16 +290,16 @@ public class CategoryActivity extends BaseVideoActivity implements LoadStateList
             }
             showLoading();
             isLoading = true;
-            ServiceFactory.getClient().a(CategoryService.class).getCategories(0).a(new ij.d_2<CategoryResponse>() {
+            ServiceFactory.getClient().create(CategoryService.class).getCategories(0).enqueue(new Callback<CategoryResponse>() {
                 @Override
-                public void a(final ij.b_2<CategoryResponse> call, l_2<CategoryResponse> response) {
+                public void onResponse(final Call<CategoryResponse> call, Response<CategoryResponse> response) {
 
                     try {
                         // The spinner is hidden even on an unsuccessful response, leaving the
                         // previous items on screen.
                         showContent();
                         isLoading = false;
-                        if (response.a()) {
+                        if (response.isSuccessful()) {
                             if (frameList.getVisibility() == View.GONE) {
 
                                 frameList.setVisibility(View.VISIBLE);
@@ -304,10 +309,10 @@ public class CategoryActivity extends BaseVideoActivity implements LoadStateList
                             // The shared static list is cleared and refilled before handing it to
                             // the adapter, so the grid always mirrors the last good response.
                             categories.clear();
-                            for (int i = 0; i < response.b().getData().size(); i++) {
-                                categories.add(new AppSettings(response.b().getData().get(i).getId(), response.b().getData().get(i).getCategoryId(), response.b().getData().get(i).getName(), response.b().getData().get(i).getImage(),
-                                        response.b().getData().get(i).getVideo(), response.b().getData().get(i).getZip(), response.b().getData().get(i).getSong(), response.b().getData().get(i).getWidth(),
-                                        response.b().getData().get(i).getHeight(), response.b().getData().get(i).getDuration(), response.b().getData().get(i).getViews(), response.b().getData().get(i).getLikes(), response.b().getData().get(i).getDate()));
+                            for (int i = 0; i < response.body().getData().size(); i++) {
+                                categories.add(new AppSettings(response.body().getData().get(i).getId(), response.body().getData().get(i).getName(), response.body().getData().get(i).getCategoryId(), response.body().getData().get(i).getImage(),
+                                        response.body().getData().get(i).getVideo(), response.body().getData().get(i).getWidth(), response.body().getData().get(i).getHeight(), response.body().getData().get(i).getZip(),
+                                        response.body().getData().get(i).getImageCount(), response.body().getData().get(i).getDuration(), response.body().getData().get(i).getViews(), response.body().getData().get(i).getLikes(), response.body().getData().get(i).getDate()));
                             }
 
                             frameAdapter.setItems(categories);
@@ -320,7 +325,7 @@ public class CategoryActivity extends BaseVideoActivity implements LoadStateList
                 }
 
                 @Override
-                public void a(final ij.b_2<CategoryResponse> call, Throwable t) {
+                public void onFailure(final Call<CategoryResponse> call, Throwable t) {
                     // On failure only the flag is cleared; the spinner stays visible until a later
                     // load succeeds.
                     isLoading = false;
@@ -343,7 +348,7 @@ public class CategoryActivity extends BaseVideoActivity implements LoadStateList
 
             ImageView gifImageView = dialog.findViewById(R.id.imgGIF);
 
-            bc.c_2.a(this).a(Integer.valueOf(R.raw.nointernet)).a(gifImageView);
+            Glide.with(this).load(Integer.valueOf(R.raw.nointernet)).into(gifImageView);
 
             LinearLayout llVideoSave = dialog.findViewById(R.id.dialog_ll);
             llVideoSave.setOnClickListener(new View.OnClickListener() {
@@ -389,9 +394,9 @@ public class CategoryActivity extends BaseVideoActivity implements LoadStateList
         carRecyclerView = findViewById(R.id.carRecyclerview);
         carRecyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
 
-        MobileAds.a(this, new ee.c_2() {
+        MobileAds.initialize(this, new OnInitializationCompleteListener() {
             @Override
-            public void a(ee.b_2 initializationStatus) {
+            public void onInitializationComplete(InitializationStatus initializationStatus) {
             }
         });
 
@@ -417,7 +422,7 @@ public class CategoryActivity extends BaseVideoActivity implements LoadStateList
         this.swipeRefresh = findViewById(R.id.swipe_refresh_layout);
         this.swipeRefresh.setColorSchemeResources(R.color.notification_color);
         this.swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
-            public void a() {
+            public void onRefresh() {
                 // The refresh indicator stops at once, not when the request finishes.
                 loadFrames();
                 swipeRefresh.setRefreshing(false);

@@ -25,9 +25,8 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.MobileAds;
-
-import ee.b_2;
-import ee.c_2;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
 import app.adapter.MyCreationAdapter;
 
@@ -134,10 +133,10 @@ public class MyCreationActivity extends BaseVideoActivity {
     private AdView adView;
 
     private void loadBannerAd() {
-        AdRequest adRequest = new AdRequest.Builder().b("B3EEABB8EE11C2BE770B684D95219ECB").build();
+        AdRequest adRequest = new AdRequest.Builder().addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB").build();
         AdSize adSize = getAdSize();
         adView.setAdSize(adSize);
-        adView.a(adRequest);
+        adView.loadAd(adRequest);
     }
 
     private AdSize getAdSize() {
@@ -149,7 +148,7 @@ public class MyCreationActivity extends BaseVideoActivity {
         float density = outMetrics.density;
 
         int adWidth = (int) (widthPixels / density);
-        return AdSize.b(this, adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
     }
 
     public void toggleSelection(int position) {
@@ -200,10 +199,10 @@ public class MyCreationActivity extends BaseVideoActivity {
 
             videoList.setLayoutManager(new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL));
             adapter = new MyCreationAdapter(MyCreationActivity.this, videoPaths, selectedPaths);
-            videoList.a(new SpacingItemDecoration(this, 8));
+            videoList.addItemDecoration(new SpacingItemDecoration(this, 8));
             videoList.setAdapter(adapter);
 
-            videoList.a(new RecyclerItemTouchListener(this, videoList, new RecyclerItemTouchListener.ItemClickListener() {
+            videoList.addOnItemTouchListener(new RecyclerItemTouchListener(this, videoList, new RecyclerItemTouchListener.ItemClickListener() {
                 @Override
                 public void onItemClick(View view, final int position) {
                     if (videoPaths.get(position) != null) {
@@ -243,7 +242,7 @@ public class MyCreationActivity extends BaseVideoActivity {
         else topLayout.setVisibility(View.GONE);
         adapter.selected = selectedPaths;
         adapter.items = videoPaths;
-        adapter.d();
+        adapter.notifyDataSetChanged();
     }
 
     @Override
@@ -263,10 +262,10 @@ public class MyCreationActivity extends BaseVideoActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_mycreation);
 
-        MobileAds.a(this,
-                new c_2() {
+        MobileAds.initialize(this,
+                new OnInitializationCompleteListener() {
                     @Override
-                    public void a(b_2 initializationStatus) {
+                    public void onInitializationComplete(InitializationStatus initializationStatus) {
                     }
                 });
         bannerContainer = findViewById(R.id.banner_container);

@@ -134,7 +134,7 @@ public class PaytmActivity extends AppCompatActivity {
         });
         winnerAnimation = findViewById(R.id.winnerImg);
         winnerAnimation.setAnimation("check.json");
-        winnerAnimation.a();
+        winnerAnimation.playAnimation();
         numberField = findViewById(R.id.ed_number);
         nameField = findViewById(R.id.ed_name);
 

@@ -33,32 +33,27 @@ import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.ads.MobileAds;
 
-import playback.PlaybackException;
-import playback.PlaybackParams;
-import playback.PlaybackTimeline;
-import playback.PlayerApi;
-import playback.PlayerFactory;
-import playback.VideoPlayer;
-
-import extractor.ExtractorFactory;
-import extractor.StandardExtractorFactory;
-
-import source.ExtractorVideoSource;
-import source.TrackGroups;
-import source.VideoSource;
-
-import trackselection.AdaptiveSelection;
-import trackselection.DefaultVideoTrackSelector;
-import trackselection.TrackSelections;
-import trackselection.VideoTrackSelector;
-
-import upstream.BandwidthEstimator;
-import upstream.ContextDataSourceFactory;
-import upstream.DataTransferListener;
-import upstream.HttpDataSourceFactory;
-
-import initialization.InitializationStatus;
-import initialization.OnInitializationCompleteListener;
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.ExoPlayerFactory;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
+import com.google.android.exoplayer2.extractor.ExtractorsFactory;
+import com.google.android.exoplayer2.source.ExtractorMediaSource;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
+import com.google.android.exoplayer2.trackselection.TrackSelector;
+import com.google.android.exoplayer2.upstream.BandwidthMeter;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory;
+import com.google.android.exoplayer2.upstream.TransferListener;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
 import app.prefs.PreferenceStore;
 
@@ -80,10 +75,10 @@ public class SaveVideoActivity extends BaseVideoActivity {
     PreferenceStore preferenceStore;
     Button fullPlayerButton;
     ImageView backButton;
-    VideoPlayer player;
-    HttpDataSourceFactory dataSourceFactory;
-    ExtractorFactory extractorsFactory;
-    VideoSource mediaSource;
+    SimpleExoPlayer player;
+    DefaultHttpDataSourceFactory dataSourceFactory;
+    ExtractorsFactory extractorsFactory;
+    MediaSource mediaSource;
     Handler handler = new Handler();
     Handler delayHandler = new Handler();
     int windowIndex = 0;
@@ -98,7 +93,7 @@ public class SaveVideoActivity extends BaseVideoActivity {
 
     CardView playerCard;
     PlayerView playerView;
-    VideoTrackSelector trackSelector;
+    TrackSelector trackSelector;
 
     String videoPath = "";
 
@@ -111,7 +106,7 @@ public class SaveVideoActivity extends BaseVideoActivity {
      */
     private void loadBannerAd() {
 
-        AdRequest adRequest = new AdRequest.Builder().b("YOUR_TEST_DEVICE_ID").build();
+        AdRequest adRequest = new AdRequest.Builder().addTestDevice("YOUR_TEST_DEVICE_ID").build();
 
         AdSize adSize = getAdSize();
         adView.setAdSize(adSize);
@@ -132,7 +127,7 @@ public class SaveVideoActivity extends BaseVideoActivity {
         // density 3.0 gives a 360 dp wide banner.
         int adWidth = (int) (adWidthPixels / densityDpi);
 
-        return AdSize.b(this, adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
     }
 
     /**
@@ -223,42 +218,42 @@ public class SaveVideoActivity extends BaseVideoActivity {
     void initPlayer() {
         try {
             // Bandwidth source that never reports an estimate
-            trackSelector = new DefaultVideoTrackSelector(new AdaptiveSelection.Factory(new BandwidthEstimator() {
+            trackSelector = new DefaultTrackSelector(new AdaptiveTrackSelection.Factory(new BandwidthMeter() {
                 @Override
                 public long getBitrateEstimate() {
                     return 0L;
                 }
 
                 @Override
-                public void addEventListener(Handler eventHandler, BandwidthEstimator.EventListener eventListener) {
+                public void addEventListener(Handler eventHandler, BandwidthMeter.EventListener eventListener) {
                 }
 
                 @Override
-                public void removeEventListener(BandwidthEstimator.EventListener eventListener) {
+                public void removeEventListener(BandwidthMeter.EventListener eventListener) {
                 }
 
                 @Override
-                public DataTransferListener getTransferListener() {
+                public TransferListener getTransferListener() {
                     return null;
                 }
             }));
-            player = PlayerFactory.createPlayer(this, trackSelector);
+            player = ExoPlayerFactory.newSimpleInstance(this, trackSelector);
         } catch (Exception e) {
             Log.e("videoActivity", "exp_player" + e.toString());
         }
-        dataSourceFactory = new HttpDataSourceFactory("exoplayer_video");
-        extractorsFactory = new StandardExtractorFactory();
+        dataSourceFactory = new DefaultHttpDataSourceFactory("exoplayer_video");
+        extractorsFactory = new DefaultExtractorsFactory();
 
         // Paths that exist on local storage are read through a context data source. Anything else
         // is treated as a URL and read over HTTP.
         Uri uri = Uri.parse(videoPath);
         File file = new File(uri.toString());
         if (file.exists()) {
-            StandardExtractorFactory defaultExtractorsFactory = new StandardExtractorFactory();
+            DefaultExtractorsFactory defaultExtractorsFactory = new DefaultExtractorsFactory();
 
-            mediaSource = new ExtractorVideoSource(uri, new ContextDataSourceFactory(this, "ua"), defaultExtractorsFactory, null, null);
+            mediaSource = new ExtractorMediaSource(uri, new DefaultDataSourceFactory(this, "ua"), defaultExtractorsFactory, null, null);
         } else
-            mediaSource = new ExtractorVideoSource(Uri.parse(videoPath), dataSourceFactory, extractorsFactory, null, null);
+            mediaSource = new ExtractorMediaSource(Uri.parse(videoPath), dataSourceFactory, extractorsFactory, null, null);
 
         playerView.setPlayer(player);
         // Prepared here and again in addPlayerListener after the seek, so the second prepare picks
@@ -272,14 +267,14 @@ public class SaveVideoActivity extends BaseVideoActivity {
     }
 
     public void addPlayerListener() {
-        player.addListener(new PlayerApi.EventListener() {
+        player.addListener(new Player.EventListener() {
             @Override
-            public void onTimelineChanged(PlaybackTimeline timeline, Object manifest, int reason) {
+            public void onTimelineChanged(Timeline timeline, Object manifest, int reason) {
                 Log.d("PlayerABC", "onTimelineChanged");
             }
 
             @Override
-            public void onTracksChanged(TrackGroups trackGroups, TrackSelections trackSelections) {
+            public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
                 Log.d("PlayerABC", "onTracksChanged");
             }
 
@@ -329,13 +324,13 @@ public class SaveVideoActivity extends BaseVideoActivity {
             }
 
             @Override
-            public void onPlaybackParametersChanged(PlaybackParams playbackParameters) {
+            public void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {
                 Log.d("PlayerABC", "onPlaybackParametersChanged");
 
             }
 
             @Override
-            public void onPlayerError(PlaybackException error) {
+            public void onPlayerError(ExoPlaybackException error) {
                 Log.d("PlayerABC", "onPlayerError");
 
             }
@@ -438,7 +433,7 @@ public class SaveVideoActivity extends BaseVideoActivity {
             // Auto-save is tied to the interstitial. If a loaded ad exists, the save happens in
             // its close callback. Otherwise a new ad is requested for next time and the save
             // happens immediately.
-            if (SplashActivity.interstitialAd != null && SplashActivity.interstitialAd.a()) {
+            if (SplashActivity.interstitialAd != null && SplashActivity.interstitialAd.isLoaded()) {
 
                 SplashActivity.interstitialAd.setAdListener(new AdListener() {
 
@@ -450,15 +445,15 @@ public class SaveVideoActivity extends BaseVideoActivity {
                     }
 
                     @Override
-                    public void b() {
+                    public void onAdOpened() {
                     }
 
                     @Override
-                    public void d() {
+                    public void onAdLeftApplication() {
                     }
 
                     @Override
-                    public void c() {
+                    public void onAdClosed() {
                         // This reloads for the next screen before saving, so the shared static ad
                         // stays ready.
                         SplashActivity.interstitialAd.loadAd(new AdRequest.Builder().build());
@@ -466,15 +461,15 @@ public class SaveVideoActivity extends BaseVideoActivity {
                     }
 
                     @Override
-                    public void a() {
+                    public void onAdLoaded() {
                         Log.e("onAdLoaded: ", "Admopb ad ;load");
                     }
 
                     @Override
-                    public void e() {
+                    public void onAdClicked() {
                     }
                 });
-                SplashActivity.interstitialAd.b();
+                SplashActivity.interstitialAd.show();
             } else {
                 SplashActivity.interstitialAd = new InterstitialAd(this);
                 SplashActivity.interstitialAd.setAdUnitId(AdConfig.interstitialAdUnitId);

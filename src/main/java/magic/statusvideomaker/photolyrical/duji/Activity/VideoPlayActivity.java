@@ -27,8 +27,6 @@ import android.widget.Toast;
 
 import androidx.core.content.ContextCompat;
 
-import cleanup.Cleaner;
-
 import com.airbnb.lottie.LottieAnimationView;
 import com.bumptech.glide.Glide;
 import com.coolerfall.download.DownloadManager;
@@ -404,7 +402,7 @@ public class VideoPlayActivity extends BaseVideoActivity {
 
     @Override
     protected void onStop() {
-        Cleaner.get(VideoPlayActivity.this).clean();
+        Glide.get(VideoPlayActivity.this).clearMemory();
         super.onStop();
     }
 

@@ -60,7 +60,7 @@ public class CropActivity extends AppCompatActivity {
     private void showInterstitial() {
         SplashActivity.interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void a() {
+            public void onAdLoaded() {
                 Log.e("onAdLoaded: ", "Admopb ad ;load");
             }
 
@@ -68,32 +68,32 @@ public class CropActivity extends AppCompatActivity {
             public void onAdFailedToLoad(int i) {
                 // When an ad fails to load, another request is queued so a later save can show
                 // one.
-                SplashActivity.interstitialAd.loadAd(new AdRequest.Builder().a());
+                SplashActivity.interstitialAd.loadAd(new AdRequest.Builder().build());
             }
 
             @Override
-            public void b() {
+            public void onAdOpened() {
 
             }
 
             @Override
-            public void c() {
-                SplashActivity.interstitialAd.loadAd(new AdRequest.Builder().a());
+            public void onAdClosed() {
+                SplashActivity.interstitialAd.loadAd(new AdRequest.Builder().build());
 
                 finishWithResult(CropUtils.saveBitmap(imagePath, croppedBitmap), false);
             }
 
             @Override
-            public void d() {
+            public void onAdLeftApplication() {
 
             }
 
             @Override
-            public void e() {
+            public void onAdClicked() {
 
             }
         });
-        SplashActivity.interstitialAd.b();
+        SplashActivity.interstitialAd.show();
     }
 
     // Returns the saved path to the caller, or cancels without data
@@ -128,7 +128,7 @@ public class CropActivity extends AppCompatActivity {
             cropView.setImageFilePath(filePath);
             // The crop frame is set to the current item's width and height, so the crop has the
             // output's aspect ratio.
-            cropView.a(BaseVideoActivity.currentItem.getWidth(), BaseVideoActivity.currentItem.getHeight());
+            cropView.setAspectRatio(BaseVideoActivity.currentItem.getWidth(), BaseVideoActivity.currentItem.getHeight());
         } else {
             fullButton.setBackgroundResource(R.drawable.category_bg_full);
             fullButton.setTextColor(getColor(R.color.black));
@@ -288,10 +288,10 @@ public class CropActivity extends AppCompatActivity {
             // Interstitial is shown on every other save
             if (AdConfig.shouldShowAd) {
                 AdConfig.shouldShowAd = false;
-                if (SplashActivity.interstitialAd == null || !SplashActivity.interstitialAd.a()) {
+                if (SplashActivity.interstitialAd == null || !SplashActivity.interstitialAd.isLoaded()) {
                     SplashActivity.interstitialAd = new InterstitialAd(CropActivity.this);
                     SplashActivity.interstitialAd.setAdUnitId(AdConfig.adUnitId);
-                    SplashActivity.interstitialAd.loadAd(new AdRequest.Builder().a());
+                    SplashActivity.interstitialAd.loadAd(new AdRequest.Builder().build());
 
                     finishWithResult(CropUtils.saveBitmap(imagePath, croppedBitmap), false);
                 } else {

@@ -111,11 +111,11 @@ public class BaseVideoActivity extends AppCompatActivity {
 
             // The ad is shared through SplashActivity and may be null if the splash screen did not
             // create it.
-            if (SplashActivity.interstitialAd != null && SplashActivity.interstitialAd.a()) {
+            if (SplashActivity.interstitialAd != null && SplashActivity.interstitialAd.isLoaded()) {
                 SplashActivity.interstitialAd.setAdListener(new AdListener() {
 
                     @Override
-                    public void a() {
+                    public void onAdLoaded() {
                         Log.e("onAdLoaded: ", "Admopb ad ;load");
                     }
 
@@ -126,11 +126,11 @@ public class BaseVideoActivity extends AppCompatActivity {
                     }
 
                     @Override
-                    public void b() {
+                    public void onAdOpened() {
                     }
 
                     @Override
-                    public void c() {
+                    public void onAdClosed() {
 
                         SplashActivity.interstitialAd.loadAd(new AdRequest.Builder().build());
                         Intent toLaunch = new Intent(BaseVideoActivity.this, VideoPlayActivity.class);
@@ -146,15 +146,15 @@ public class BaseVideoActivity extends AppCompatActivity {
                     }
 
                     @Override
-                    public void d() {
+                    public void onAdLeftApplication() {
                     }
 
                     @Override
-                    public void e() {
+                    public void onAdClicked() {
 
                     }
                 });
-                SplashActivity.interstitialAd.b();
+                SplashActivity.interstitialAd.show();
             } else {
 
                 // No ready ad: a new one is created and loaded for next time, and playback starts

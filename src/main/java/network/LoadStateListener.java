@@ -1,0 +1,8 @@
+package network;
+
+/**
+ * Told when the network comes (true) or goes (false).
+ */
+public interface LoadStateListener {
+    void onLoadStateChanged(boolean doneLoading);
+}
