@@ -1,5 +1,10 @@
 package api;
 
+import android.os.Handler;
+import android.os.Looper;
+
+import java.util.concurrent.Executor;
+
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
@@ -17,6 +22,18 @@ public class ServiceFactory {
     private static Retrofit retrofit;
 
     /**
+     * Callbacks run on the main thread, since the screens update their views from them.
+     */
+    private static final Executor MAIN_THREAD = new Executor() {
+        private final Handler handler = new Handler(Looper.getMainLooper());
+
+        @Override
+        public void execute(Runnable command) {
+            handler.post(command);
+        }
+    };
+
+    /**
      * One client per base URL; a changed baseUrl gets a new one.
      */
     public static synchronized Retrofit getClient() {
@@ -24,6 +41,7 @@ public class ServiceFactory {
             retrofit = new Retrofit.Builder()
                     .baseUrl(baseUrl)
                     .addConverterFactory(GsonConverterFactory.create())
+                    .callbackExecutor(MAIN_THREAD)
                     .build();
         }
         return retrofit;

@@ -100,9 +100,9 @@ public class BackActivity extends AppCompatActivity {
 
             public void onErrorResponse(VolleyError error) {
 
-                // getMessage can be null for network errors, in which case the toast shows empty
-                // text.
-                Toast.makeText(getApplicationContext(), error.getMessage(), Toast.LENGTH_SHORT).show();
+                // getMessage can be null for network and HTTP errors; the toast then shows empty
+                // text (makeText itself refuses null).
+                Toast.makeText(getApplicationContext(), error.getMessage() == null ? "" : error.getMessage(), Toast.LENGTH_SHORT).show();
 
             }
 
@@ -165,7 +165,7 @@ public class BackActivity extends AppCompatActivity {
 
             public void onErrorResponse(VolleyError error) {
 
-                Toast.makeText(getApplicationContext(), error.getMessage(), Toast.LENGTH_SHORT).show();
+                Toast.makeText(getApplicationContext(), error.getMessage() == null ? "" : error.getMessage(), Toast.LENGTH_SHORT).show();
 
             }
 

@@ -48,10 +48,10 @@ public class SearchActivity extends BaseVideoActivity {
     }
 
     private void clearSearch() {
-        clearButton.setVisibility(View.GONE);
         // Clearing the text fires onTextChanged with an empty string, which filters once more and
-        // re-shows the clear button before the full list is restored.
+        // shows the clear button, so it is hidden only after the text is cleared.
         searchInput.getText().clear();
+        clearButton.setVisibility(View.GONE);
         resultsAdapter.setItems(templates);
         resultsAdapter.refresh();
 
