@@ -4,10 +4,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -16,12 +13,9 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import api.ServiceFactory;
 import app.adapter.HomeAdapter;
 import app.model.AppSettings;
-import com.sun.net.httpserver.HttpServer;
-import java.io.File;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 import magic.statusvideomaker.photolyrical.duji.Application;
 import magic.statusvideomaker.photolyrical.duji.Custom.AdConfig;
 import magic.statusvideomaker.photolyrical.duji.R;
@@ -35,48 +29,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
-import server.ApiServer;
 
 @RunWith(RobolectricTestRunner.class)
-public class BrowseTest {
-  static HttpServer server;
-
+public class BrowseTest extends TestSupport {
   @Before
   public void api() throws Exception {
-    if (server == null) server = ApiServer.start(0, new File("stubs/server"));
-    ServiceFactory.baseUrl = "http://localhost:" + server.getAddress().getPort() + "/";
-  }
-
-  static void await(BooleanSupplier done) throws InterruptedException {
-    long end = System.currentTimeMillis() + 10000;
-    while (!done.getAsBoolean()) {
-      assertTrue("timed out", System.currentTimeMillis() < end);
-      ShadowLooper.idleMainLooper();
-      Thread.sleep(10);
-    }
-  }
-
-  static View row(RecyclerView list, int position) {
-    list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-        View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-    list.layout(0, 0, 480, 4000);
-    return list.findViewHolderForAdapterPosition(position).itemView;
-  }
-
-  static String next(android.app.Activity activity) {
-    Intent intent = shadowOf(activity).getNextStartedActivity();
-    return intent == null ? null : intent.getComponent().getClassName();
-  }
-
-  static void network(boolean up) {
-    ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-    shadowOf(cm).setActiveNetworkInfo(up ? ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-        ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED) : null);
-    RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-    ShadowLooper.idleMainLooper();
+    TestSupport.startApi();
   }
 
   static CategoryActivity loadedHome() throws InterruptedException {
@@ -225,7 +184,7 @@ public class BrowseTest {
     other.findViewById(R.id.tv_exit).performClick();
     assertTrue(other.isFinishing());
 
-    ServiceFactory.baseUrl = "http://localhost:" + server.getAddress().getPort() + "/missing/";
+    ServiceFactory.baseUrl = base + "missing/";
     Robolectric.buildActivity(BackActivity.class).setup();
     await(() -> ShadowToast.shownToastCount() == 2);
   }

@@ -3,8 +3,6 @@ package magic.statusvideomaker.photolyrical.duji.Activity;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.os.Looper;
 import java.time.Duration;
 import magic.statusvideomaker.photolyrical.duji.R;
@@ -15,12 +13,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class StartTest {
-
-  static String next(Activity activity) {
-    Intent intent = shadowOf(activity).getNextStartedActivity();
-    return intent == null ? null : intent.getComponent().getClassName();
-  }
+public class StartTest extends TestSupport {
 
   @Test
   public void splashOpensHomeWhoseEntriesOpenTheirScreensAndBackOpensExit() {
