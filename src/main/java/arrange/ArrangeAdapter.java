@@ -51,13 +51,8 @@ public class ArrangeAdapter extends RecyclerView.Adapter<ArrangeAdapter.ArrangeV
      * Swaps the entries at from and to in both lists, then refreshes the numbers of the range.
      */
     public void onItemMove(int from, int to) {
-        if (from < 0 || to < 0 || from >= imagePaths.size() || to >= imagePaths.size()) {
-            return;
-        }
         Collections.swap(imagePaths, from, to);
-        if (imageUrls != null && from < imageUrls.size() && to < imageUrls.size()) {
-            Collections.swap(imageUrls, from, to);
-        }
+        Collections.swap(imageUrls, from, to);
         notifyItemMoved(from, to);
         notifyItemRangeChanged(Math.min(from, to), Math.abs(from - to) + 1);
     }
@@ -83,9 +78,6 @@ public class ArrangeAdapter extends RecyclerView.Adapter<ArrangeAdapter.ArrangeV
             @Override
             public void onClick(View v) {
                 int pos = holder.getAdapterPosition();
-                if (pos == RecyclerView.NO_POSITION) {
-                    return;
-                }
                 activity.startCrop(pos, imagePaths.get(pos));
             }
         });
@@ -103,7 +95,7 @@ public class ArrangeAdapter extends RecyclerView.Adapter<ArrangeAdapter.ArrangeV
 
     @Override
     public int getItemCount() {
-        return imagePaths == null ? 0 : imagePaths.size();
+        return imagePaths.size();
     }
 
     public class ArrangeViewHolder extends RecyclerView.ViewHolder {

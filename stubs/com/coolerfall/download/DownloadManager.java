@@ -55,7 +55,6 @@ public final class DownloadManager {
         }
 
         public DownloadManager build() {
-            if (threadPoolSize < 1) threadPoolSize = 1;
             return new DownloadManager(this);
         }
     }

@@ -46,7 +46,7 @@ public class MyCreationAdapter extends RecyclerView.Adapter<MyCreationAdapter.Cr
 
         // Glide decodes a frame of a local video file given its path.
         Glide.with(context).load(path).into(holder.thumb);
-        if (selected != null && selected.contains(path)) {
+        if (selected.contains(path)) {
             holder.check.setVisibility(View.VISIBLE);
         } else {
             holder.check.setVisibility(View.GONE);
@@ -55,7 +55,7 @@ public class MyCreationAdapter extends RecyclerView.Adapter<MyCreationAdapter.Cr
 
     @Override
     public int getItemCount() {
-        return items == null ? 0 : items.size();
+        return items.size();
     }
 
     public class CreationViewHolder extends RecyclerView.ViewHolder {

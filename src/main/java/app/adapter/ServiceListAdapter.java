@@ -1,6 +1,5 @@
 package app.adapter;
 
-import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -51,22 +50,14 @@ public class ServiceListAdapter extends RecyclerView.Adapter<ServiceListAdapter.
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(item.getAppLink()));
-                if (!(context instanceof android.app.Activity)) {
-                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                }
-                try {
-                    context.startActivity(intent);
-                } catch (ActivityNotFoundException e) {
-                    e.printStackTrace();
-                }
+                context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(item.getAppLink())));
             }
         });
     }
 
     @Override
     public int getItemCount() {
-        return list == null ? 0 : list.size();
+        return list.size();
     }
 
     public class ServiceViewHolder extends RecyclerView.ViewHolder {

@@ -67,7 +67,7 @@ public class TrendingSearchAdapter extends RecyclerView.Adapter<TrendingSearchAd
 
     @Override
     public int getItemCount() {
-        return items == null ? 0 : items.size();
+        return items.size();
     }
 
     public class TemplateViewHolder extends RecyclerView.ViewHolder {

@@ -134,7 +134,7 @@ public class GalleryActivity extends AppCompatActivity implements LoaderManager.
 
         Bundle bundle = new Bundle();
 
-        bundle.putString("text", "Please Wait...");
+        bundle.putString("adsText", "Please Wait...");
         loadingDialog.setArguments(bundle);
 
         loadingDialog.show(getFragmentManager(), "");

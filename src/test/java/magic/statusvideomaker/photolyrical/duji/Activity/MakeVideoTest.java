@@ -193,6 +193,9 @@ public class MakeVideoTest extends TestSupport {
     gallery.imageGrid.getAdapter().getView(0, null, gallery.imageGrid).performClick();
     assertEquals(Media.paths.get(1), GalleryActivity.selectedImages.get(0).getImagePath());
     gallery.findViewById(R.id.iv_next).performClick();
+    idle(10);
+    android.app.DialogFragment wait = (android.app.DialogFragment) gallery.getFragmentManager().findFragmentByTag("");
+    assertEquals("Please Wait...", text(wait.getDialog().getWindow().getDecorView(), R.id.text));
     idle(3000);
     assertEquals(ArrangeActivity.class.getName(), next(gallery));
     for (int i = 0; i < 2; i++) {
