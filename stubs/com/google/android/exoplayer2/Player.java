@@ -49,8 +49,6 @@ public interface Player {
 
     void addListener(EventListener listener);
 
-    void removeListener(EventListener listener);
-
     int getPlaybackState();
 
     void setPlayWhenReady(boolean playWhenReady);
@@ -58,8 +56,6 @@ public interface Player {
     boolean getPlayWhenReady();
 
     void setRepeatMode(int repeatMode);
-
-    int getRepeatMode();
 
     void seekTo(int windowIndex, long positionMs);
 

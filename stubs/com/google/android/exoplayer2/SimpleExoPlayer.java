@@ -128,11 +128,6 @@ public class SimpleExoPlayer implements Player {
     }
 
     @Override
-    public void removeListener(EventListener listener) {
-        listeners.remove(listener);
-    }
-
-    @Override
     public int getPlaybackState() {
         return playbackState;
     }
@@ -170,11 +165,6 @@ public class SimpleExoPlayer implements Player {
         for (EventListener listener : listeners) {
             listener.onRepeatModeChanged(repeatMode);
         }
-    }
-
-    @Override
-    public int getRepeatMode() {
-        return repeatMode;
     }
 
     @Override

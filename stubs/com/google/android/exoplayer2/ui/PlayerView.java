@@ -39,8 +39,4 @@ public class PlayerView extends FrameLayout {
             player.setVideoSurfaceHolder(surfaceView.getHolder());
         }
     }
-
-    public SimpleExoPlayer getPlayer() {
-        return player;
-    }
 }

@@ -36,10 +36,6 @@ public class TouchImageView extends AppCompatImageView {
         });
     }
 
-    public float getScale() {
-        return scale;
-    }
-
     /**
      * Multiplies the zoom by factor around (focusX, focusY), kept between 1x and MAX_SCALE.
      */
