@@ -324,8 +324,9 @@ public class GalleryActivity extends AppCompatActivity implements LoaderManager.
 
         imageAdapter = new ImageAdapter(0);
 
-        // Assumes at least one folder was found; with no images on the device folders is empty and
-        // get(0) throws.
+        // With no images on the device there is no folder to open: the title stays "Gallery" and
+        // the grids stay empty.
+        if (folders.isEmpty()) return;
         titleText.setText(new File(folders.get(0).getFolderName()).getName());
 
         imageGrid.setAdapter(imageAdapter);

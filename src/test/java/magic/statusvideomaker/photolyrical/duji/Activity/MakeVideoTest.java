@@ -206,6 +206,20 @@ public class MakeVideoTest extends TestSupport {
   }
 
   @Test
+  public void galleryWithNoPhotosOpensEmptyAndRefusesNext() throws Exception {
+    Media.paths.clear();
+    Robolectric.setupContentProvider(Media.class, "media");
+    BaseVideoActivity.currentItem = template(1, 540, 960, 2);
+    GalleryActivity gallery = Robolectric.buildActivity(GalleryActivity.class).setup().get();
+    await(() -> gallery.folderGrid.getAdapter() != null);
+    assertEquals("Gallery", text(gallery.getWindow().getDecorView(), R.id.tv_title));
+    assertEquals(0, gallery.folderGrid.getAdapter().getCount());
+    assertNull(gallery.imageGrid.getAdapter());
+    gallery.findViewById(R.id.iv_next).performClick();
+    assertEquals("Please Select 2 Images", ShadowToast.getTextOfLatestToast());
+  }
+
+  @Test
   public void arrangeReordersCropsOneTileAndGoesOn() throws Exception {
     File ext = Environment.getExternalStorageDirectory();
     GalleryActivity.savedPaths = new ArrayList<>();
