@@ -1,6 +1,7 @@
 package magic.statusvideomaker.photolyrical.duji.Saver.Activity;
 
 import android.os.Bundle;
+import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.viewpager.widget.ViewPager;
@@ -26,6 +27,11 @@ public class Imageshow_Activity extends AppCompatActivity {
         viewPager = findViewById(R.id.viewPager);
         viewPager.setAdapter(new ImagePagerAdapter(this, items));
         viewPager.setCurrentItem(getIntent().getIntExtra("pos", 0));
-        findViewById(R.id.iv_back).setOnClickListener(v -> finish());
+        findViewById(R.id.iv_back).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
     }
 }

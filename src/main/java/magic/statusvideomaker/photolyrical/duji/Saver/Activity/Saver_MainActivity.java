@@ -3,6 +3,7 @@ package magic.statusvideomaker.photolyrical.duji.Saver.Activity;
 import android.Manifest;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -25,7 +26,12 @@ public class Saver_MainActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_saver_main);
-        findViewById(R.id.iv_back).setOnClickListener(v -> finish());
+        findViewById(R.id.iv_back).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
 
         // The status tabs read external storage.
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
@@ -38,7 +44,12 @@ public class Saver_MainActivity extends AppCompatActivity {
         tabs = new TextView[]{findViewById(R.id.tab_images), findViewById(R.id.tab_videos), findViewById(R.id.tab_message)};
         for (int i = 0; i < tabs.length; i++) {
             final int page = i;
-            tabs[i].setOnClickListener(v -> viewPager.setCurrentItem(page));
+            tabs[i].setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    viewPager.setCurrentItem(page);
+                }
+            });
         }
         viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
