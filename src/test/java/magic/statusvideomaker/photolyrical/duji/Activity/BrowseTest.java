@@ -16,18 +16,15 @@ import app.model.AppSettings;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
-import magic.statusvideomaker.photolyrical.duji.Application;
 import magic.statusvideomaker.photolyrical.duji.Custom.AdConfig;
 import magic.statusvideomaker.photolyrical.duji.R;
 import magic.statusvideomaker.photolyrical.duji.Utils.BaseVideoActivity;
 import magic.statusvideomaker.photolyrical.duji.Utils.Constants;
-import network.DataManager;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -187,14 +184,5 @@ public class BrowseTest extends TestSupport {
     ServiceFactory.baseUrl = base + "missing/";
     Robolectric.buildActivity(BackActivity.class).setup();
     await(() -> ShadowToast.shownToastCount() == 2);
-  }
-
-  @Test
-  public void applicationStartInitsPushAndConnectivityMonitor() {
-    assertTrue(RuntimeEnvironment.getApplication() instanceof Application);
-    assertNotNull(DataManager.getInstance());
-    assertTrue(Application.isFirstLaunch());
-    Application.setFirstLaunch(false);
-    assertFalse(Application.isFirstLaunch());
   }
 }

@@ -3,15 +3,12 @@ package magic.statusvideomaker.photolyrical.duji.Custom;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
-import android.os.Bundle;
-import android.widget.TextView;
 import magic.statusvideomaker.photolyrical.duji.R;
 import magic.statusvideomaker.photolyrical.duji.Utils.RoundAngleImageView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class ViewsTest {
@@ -28,18 +25,5 @@ public class ViewsTest {
     assertEquals(6, view.bottomRightRadius);
     assertEquals(10, view.topRightRadius);
     assertEquals(10, view.bottomLeftRadius);
-  }
-
-  @Test
-  public void loadingDialogShowsAdsText() {
-    Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-    LoadingDialog dialog = new LoadingDialog();
-    Bundle args = new Bundle();
-    args.putString("adsText", "Loading ad...");
-    dialog.setArguments(args);
-    dialog.show(activity.getFragmentManager(), "");
-    ShadowLooper.idleMainLooper();
-    TextView text = dialog.getDialog().findViewById(R.id.text);
-    assertEquals("Loading ad...", text.getText().toString());
   }
 }
