@@ -299,10 +299,8 @@ public class CropActivity extends AppCompatActivity {
                 }
             } else {
                 AdConfig.shouldShowAd = true;
+                finishWithResult(CropUtils.saveBitmap(imagePath, croppedBitmap), false);
             }
-
-
-            finishWithResult(CropUtils.saveBitmap(imagePath, croppedBitmap), false);
         }
     }
 

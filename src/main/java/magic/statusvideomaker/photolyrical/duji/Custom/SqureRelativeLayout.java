@@ -4,10 +4,6 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.RelativeLayout;
 
-/**
- * MeasureSpec values combine mode and size bits, so comparing the raw ints chooses by mode first
- * and only then by size.
- */
 public class SqureRelativeLayout extends RelativeLayout {
     public SqureRelativeLayout(Context context) {
         super(context);
@@ -21,10 +17,12 @@ public class SqureRelativeLayout extends RelativeLayout {
         super(context, attrs, defStyle);
     }
 
-    // Measures as a square using the smaller of the two specs
+    // Measures as a square using the smaller of the two specs; an unspecified side sets no limit
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        if (widthMeasureSpec <= heightMeasureSpec) {
+        int widthSize = MeasureSpec.getMode(widthMeasureSpec) == MeasureSpec.UNSPECIFIED ? Integer.MAX_VALUE : MeasureSpec.getSize(widthMeasureSpec);
+        int heightSize = MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.UNSPECIFIED ? Integer.MAX_VALUE : MeasureSpec.getSize(heightMeasureSpec);
+        if (widthSize <= heightSize) {
             super.onMeasure(widthMeasureSpec, widthMeasureSpec);
         } else {
             super.onMeasure(heightMeasureSpec, heightMeasureSpec);

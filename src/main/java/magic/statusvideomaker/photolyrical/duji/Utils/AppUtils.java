@@ -67,21 +67,17 @@ public class AppUtils {
         activity.sendBroadcast(mediaScanIntent);
     }
 
-    /**
-     * Streams are not closed if the transfer throws.
-     */
     public static void copyFile(String inputPath, String outputPath) throws IOException {
 
 
 
-            FileInputStream inputStream = new FileInputStream(inputPath);
-            FileOutputStream outputStream = new FileOutputStream(outputPath);
-            FileChannel inChannel = inputStream.getChannel();
-            FileChannel outChannel = outputStream.getChannel();
-            // transferTo may copy fewer bytes than requested; the count it returns is not checked.
-            inChannel.transferTo(0, inChannel.size(), outChannel);
-            inputStream.close();
-            outputStream.close();
+            try (FileInputStream inputStream = new FileInputStream(inputPath);
+                 FileOutputStream outputStream = new FileOutputStream(outputPath)) {
+                FileChannel inChannel = inputStream.getChannel();
+                FileChannel outChannel = outputStream.getChannel();
+                // transferTo may copy fewer bytes than requested; the count it returns is not checked.
+                inChannel.transferTo(0, inChannel.size(), outChannel);
+            }
 
 
     }
@@ -96,10 +92,13 @@ public class AppUtils {
     public static int getVideoDuration(String videoPath) throws IOException {
 
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-        retriever.setDataSource(videoPath);
-        String time = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
-        retriever.release();
-        return Integer.parseInt(time);
+        try {
+            retriever.setDataSource(videoPath);
+            String time = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+            return Integer.parseInt(time);
+        } finally {
+            retriever.release();
+        }
     }
 
     public static String createVideoFilePath(Activity activity) {

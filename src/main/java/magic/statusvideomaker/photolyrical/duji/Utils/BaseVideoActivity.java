@@ -159,7 +159,7 @@ public class BaseVideoActivity extends AppCompatActivity {
 
                 // No ready ad: a new one is created and loaded for next time, and playback starts
                 // at once.
-                SplashActivity.interstitialAd = new InterstitialAd(this);
+                SplashActivity.interstitialAd = new InterstitialAd(getApplicationContext());
                 SplashActivity.interstitialAd.setAdUnitId(AdConfig.interstitialAdUnitId);
 
                 SplashActivity.interstitialAd.loadAd(new AdRequest.Builder().build());

@@ -14,16 +14,13 @@ public class FileUtils {
      */
     public static String readTextFile(String filePath) {
 
-        try {
-            InputStream in = new FileInputStream(new File(filePath));
+        try (InputStream in = new FileInputStream(new File(filePath))) {
             BufferedReader reader = new BufferedReader(new InputStreamReader(in));
             StringBuilder builder = new StringBuilder();
             String aux = "";
             while ((aux = reader.readLine()) != null) {
                 builder.append(aux);
             }
-            // The reader is not closed on an exception.
-            in.close();
             return builder.toString();
         }
         catch (Throwable thr){

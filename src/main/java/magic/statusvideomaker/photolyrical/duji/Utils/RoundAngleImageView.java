@@ -87,7 +87,7 @@ public class RoundAngleImageView extends AppCompatImageView {
 
         // Clipping is skipped when the view is too small for the radii, so the image draws
         // unrounded.
-        if (width >= w && height > h) {
+        if (width >= w && height >= h) {
             if (null == path) {
                 path = new Path();
             }

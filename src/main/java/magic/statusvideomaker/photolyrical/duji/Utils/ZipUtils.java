@@ -21,35 +21,36 @@ public class ZipUtils {
                 destinationFolder.mkdirs();
             }
 
-            ZipInputStream zis = new ZipInputStream(new FileInputStream(zipPath));
+            try (ZipInputStream zis = new ZipInputStream(new FileInputStream(zipPath))) {
 
-            ZipEntry ze;
-            int len, size = 1024;
-            while ((ze = zis.getNextEntry()) != null) {
-                // Plain concatenation, so destDir must end with a separator.
-                String filePath = destDir + ze.getName();
-                // Skip entries whose path points outside the destination folder
-                if (!new File(filePath).getCanonicalPath().startsWith(destinationFolder.getCanonicalPath())) {
-                    continue;
-                }
-                if (ze.isDirectory()) {
-                    File unzipFile = new File(filePath);
-                    if (!unzipFile.isDirectory()) {
-                        unzipFile.mkdirs();
+                ZipEntry ze;
+                int len, size = 1024;
+                while ((ze = zis.getNextEntry()) != null) {
+                    // Plain concatenation, so destDir must end with a separator.
+                    String filePath = destDir + ze.getName();
+                    // Skip entries whose path points outside the destination folder
+                    if (!new File(filePath).getCanonicalPath().startsWith(destinationFolder.getCanonicalPath() + File.separator)) {
+                        continue;
                     }
-                } else {
-                    // An existing file with the same name is overwritten.
-                    FileOutputStream fout = new FileOutputStream(filePath, false);
-                    byte[] buffer = new byte[size];
-                    while ((len = zis.read(buffer)) != -1) {
-                        fout.write(buffer, 0, len);
+                    if (ze.isDirectory()) {
+                        File unzipFile = new File(filePath);
+                        if (!unzipFile.isDirectory()) {
+                            unzipFile.mkdirs();
+                        }
+                    } else {
+                        // The archive may list a file without an entry for its folder.
+                        new File(filePath).getParentFile().mkdirs();
+                        // An existing file with the same name is overwritten.
+                        try (FileOutputStream fout = new FileOutputStream(filePath, false)) {
+                            byte[] buffer = new byte[size];
+                            while ((len = zis.read(buffer)) != -1) {
+                                fout.write(buffer, 0, len);
+                            }
+                            zis.closeEntry();
+                        }
                     }
-                    zis.closeEntry();
-                    fout.close();
                 }
             }
-
-            zis.close();
         }
         catch (Throwable e){
             e.printStackTrace();

@@ -7,12 +7,15 @@ import android.Manifest;
 import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -21,11 +24,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import android.widget.TextView;
 import app.model.AppSettings;
 import com.google.android.exoplayer2.Player;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.InterstitialAd;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import magic.statusvideomaker.photolyrical.duji.Custom.AdConfig;
 import magic.statusvideomaker.photolyrical.duji.R;
 import magic.statusvideomaker.photolyrical.duji.Utils.AppUtils;
 import magic.statusvideomaker.photolyrical.duji.Utils.BaseVideoActivity;
@@ -38,6 +44,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
@@ -49,6 +56,7 @@ public class MakeVideoTest extends TestSupport {
   @Before
   public void setUp() throws Exception {
     startApi();
+    SplashActivity.interstitialAd = null;
     ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
     ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
   }
@@ -81,6 +89,12 @@ public class MakeVideoTest extends TestSupport {
 
   @Test
   public void previewPlaysTheTemplateVideoTogglesAndBackReleases() throws Exception {
+    // A Wi-Fi-only device: it has no mobile network info at all
+    ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+    NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+    shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+    shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
+    shadowOf(cm).setActiveNetworkInfo(wifi);
     VideoPlayActivity activity = player(template(1, 540, 960, 2));
     assertEquals("Template 1", ((TextView) activity.findViewById(R.id.videoNameTxt)).getText().toString());
     ShadowMediaPlayer media = players.get(players.size() - 1);
@@ -278,6 +292,21 @@ public class MakeVideoTest extends TestSupport {
     back.onBackPressed();
     assertEquals(0, shadowOf(back).getResultCode());
     assertNull(shadowOf(back).getResultIntent().getStringExtra("cropUrl"));
+
+    // With an ad ready, the crop is saved and returned once, when the ad closes
+    AdListener[] listener = new AdListener[1];
+    SplashActivity.interstitialAd = new InterstitialAd(RuntimeEnvironment.getApplication()) {
+      @Override public boolean isLoaded() { return true; }
+      @Override public void setAdListener(AdListener adListener) { listener[0] = adListener; }
+    };
+    AdConfig.shouldShowAd = true;
+    magic.statusvideomaker.photolyrical.duji.Crop.CropActivity ad =
+        Robolectric.buildActivity(magic.statusvideomaker.photolyrical.duji.Crop.CropActivity.class, intent).setup().get();
+    ad.findViewById(R.id.imgDone).performClick();
+    assertFalse(ad.isFinishing());
+    listener[0].onAdClosed();
+    assertTrue(ad.isFinishing());
+    assertEquals(ext + "/out.jpg", shadowOf(ad).getResultIntent().getStringExtra("cropUrl"));
   }
 
   @Test

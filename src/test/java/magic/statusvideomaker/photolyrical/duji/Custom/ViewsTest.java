@@ -3,6 +3,7 @@ package magic.statusvideomaker.photolyrical.duji.Custom;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
+import android.view.View;
 import magic.statusvideomaker.photolyrical.duji.R;
 import magic.statusvideomaker.photolyrical.duji.Utils.RoundAngleImageView;
 import org.junit.Test;
@@ -25,5 +26,12 @@ public class ViewsTest {
     assertEquals(6, view.bottomRightRadius);
     assertEquals(10, view.topRightRadius);
     assertEquals(10, view.bottomLeftRadius);
+  }
+
+  @Test
+  public void squareLayoutTakesTheWidthWhenTheHeightIsUnspecified() {
+    SqureRelativeLayout square = new SqureRelativeLayout(Robolectric.buildActivity(Activity.class).setup().get());
+    square.measure(View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+    assertEquals(200, square.getMeasuredHeight());
   }
 }

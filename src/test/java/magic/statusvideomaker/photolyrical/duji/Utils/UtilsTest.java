@@ -3,6 +3,7 @@ package magic.statusvideomaker.photolyrical.duji.Utils;
 import static org.junit.Assert.*;
 
 import android.app.Activity;
+import android.media.MediaMetadataRetriever;
 import android.os.Environment;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -16,6 +17,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
 @RunWith(RobolectricTestRunner.class)
 public class UtilsTest {
@@ -30,11 +32,24 @@ public class UtilsTest {
       out.write("A".getBytes());
       out.putNextEntry(new ZipEntry("../evil.txt"));
       out.write("E".getBytes());
+      out.putNextEntry(new ZipEntry("../outer/evil.txt"));
+      out.write("E".getBytes());
+      out.putNextEntry(new ZipEntry("sub/b.txt"));
+      out.write("B".getBytes());
     }
     File dest = new File(tmp.getRoot(), "out");
     ZipUtils.unzip(zip.getPath(), dest.getPath() + File.separator);
     assertEquals("A", FileUtils.readTextFile(new File(dest, "dir/a.txt").getPath()));
     assertFalse(new File(tmp.getRoot(), "evil.txt").exists());
+    assertFalse(new File(tmp.getRoot(), "outer/evil.txt").exists());
+    assertEquals("B", FileUtils.readTextFile(new File(dest, "sub/b.txt").getPath()));
+  }
+
+  @Test
+  public void videoDurationIsTheDurationEntry() throws Exception {
+    ShadowMediaMetadataRetriever.addMetadata("/v.mp4", MediaMetadataRetriever.METADATA_KEY_DURATION, "1500");
+    ShadowMediaMetadataRetriever.addMetadata("/v.mp4", MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "540");
+    assertEquals(1500, AppUtils.getVideoDuration("/v.mp4"));
   }
 
   @Test
