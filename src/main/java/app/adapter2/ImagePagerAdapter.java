@@ -27,8 +27,8 @@ public class ImagePagerAdapter extends PagerAdapter {
     Activity activity;
     ArrayList<MediaItem> items;
     /**
-     * Static field pointing at the most recently created video page, so with neighbouring pages
-     * created it may not be the page on screen.
+     * Static field pointing at the video page on screen, or null when the page on screen is an
+     * image.
      */
     public static UniversalVideoView videoView;
     LayoutInflater inflater;
@@ -42,6 +42,24 @@ public class ImagePagerAdapter extends PagerAdapter {
     @Override
     public void destroyItem(ViewGroup viewGroup, int i, Object obj) {
         viewGroup.removeView((View) obj);
+    }
+
+    /**
+     * Playback starts when a video page comes on screen, not when the pager builds it beside the
+     * current page; the video of the page left behind is paused.
+     */
+    @Override
+    public void setPrimaryItem(ViewGroup viewGroup, int i, Object obj) {
+        UniversalVideoView shown = ((View) obj).findViewById(R.id.videoView);
+        if (shown != videoView) {
+            if (videoView != null) {
+                videoView.pause();
+            }
+            videoView = shown;
+            if (videoView != null) {
+                videoView.start();
+            }
+        }
     }
 
     @Override
@@ -73,13 +91,10 @@ public class ImagePagerAdapter extends PagerAdapter {
             Glide.with(this.activity).load(this.items.get(i).getPath()).into((TouchImageView) inflate.findViewById(R.id.imageView));
         } else {
             inflate = this.inflater.inflate(R.layout.item_slide_video, viewGroup, false);
-            videoView = inflate.findViewById(R.id.videoView);
+            UniversalVideoView pageVideo = inflate.findViewById(R.id.videoView);
             mediaController = inflate.findViewById(R.id.media_controller);
-            videoView.setVideoURI(Uri.parse(this.items.get(i).getPath()));
-            videoView.setMediaController(this.mediaController);
-            // Playback starts as soon as the page is built, which can be before the user swipes to
-            // it.
-            videoView.start();
+            pageVideo.setVideoURI(Uri.parse(this.items.get(i).getPath()));
+            pageVideo.setMediaController(this.mediaController);
         }
         viewGroup.addView(inflate);
         return inflate;

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
+import app.adapter2.ImagePagerAdapter;
 import app.media.MediaItem;
 import com.universalvideoview.UniversalVideoView;
 import java.io.File;
@@ -95,6 +96,14 @@ public class SaverTest {
     VideoStatusFragment videos = page(activity, 1, VideoStatusFragment.class);
     assertEquals(1, videos.items.size());
     assertEquals("clip.mp4", videos.items.get(0).getName());
+
+    for (String name : new String[] {"old.jpg", "new.jpg", "clip.mp4"}) assertTrue(new File(statuses, name).delete());
+    images.loadImages();
+    videos.loadVideos();
+    assertEquals(View.VISIBLE, images.getView().findViewById(R.id.no_data).getVisibility());
+    assertEquals(View.GONE, images.getView().findViewById(R.id.new_recycler).getVisibility());
+    assertEquals(View.VISIBLE, videos.getView().findViewById(R.id.no_data).getVisibility());
+    assertEquals(View.GONE, videos.getView().findViewById(R.id.new_recycler).getVisibility());
   }
 
   Intent tapFirst(Fragment fragment, Saver_MainActivity activity) {
@@ -110,6 +119,7 @@ public class SaverTest {
     status("a.jpg", 1000);
     status("b.jpg", 2000);
     status("c.mp4", 3000);
+    status("d.mp4", 4000);
     Saver_MainActivity activity = launch();
     Intent intent = tapFirst(page(activity, 0, ImageStatusFragment.class), activity);
     assertEquals(Imageshow_Activity.class.getName(), intent.getComponent().getClassName());
@@ -125,8 +135,15 @@ public class SaverTest {
 
     intent = tapFirst(page(activity, 1, VideoStatusFragment.class), activity);
     viewer = Robolectric.buildActivity(Imageshow_Activity.class, intent).setup().get();
-    UniversalVideoView video = viewer.findViewById(R.id.videoView);
-    assertEquals(ShadowVideoView.START, shadowOf(video).getCurrentVideoState());
+    pager = viewer.findViewById(R.id.viewPager);
+    assertEquals(2, pager.getChildCount());
+    UniversalVideoView shown = ImagePagerAdapter.videoView;
+    UniversalVideoView next = pager.getChildAt(pager.getChildAt(0).findViewById(R.id.videoView) == shown ? 1 : 0).findViewById(R.id.videoView);
+    assertEquals(ShadowVideoView.START, shadowOf(shown).getCurrentVideoState());
+    assertNotEquals(ShadowVideoView.START, shadowOf(next).getCurrentVideoState());
+    pager.setCurrentItem(1);
+    assertEquals(ShadowVideoView.START, shadowOf(next).getCurrentVideoState());
+    assertEquals(ShadowVideoView.PAUSE, shadowOf(shown).getCurrentVideoState());
   }
 
   MessageFragment message() {
