@@ -52,6 +52,10 @@ public class DataManager {
         listeners.add(listener);
     }
 
+    public void removeListener(LoadStateListener listener) {
+        listeners.remove(listener);
+    }
+
     static boolean isConnected(Context context) {
         NetworkInfo info = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
         return info != null && info.isConnected();

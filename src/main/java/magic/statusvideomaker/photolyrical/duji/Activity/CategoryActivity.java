@@ -217,6 +217,7 @@ public class CategoryActivity extends BaseVideoActivity implements LoadStateList
 
             @Override
             public void onFailure(final Call<TopCategoryResponse> call, Throwable t) {
+                Toast.makeText(CategoryActivity.this, "Something went wrong Please try again restart the app.", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -300,7 +301,7 @@ public class CategoryActivity extends BaseVideoActivity implements LoadStateList
                         showContent();
                         isLoading = false;
                         if (response.isSuccessful()) {
-                            if (frameList.getVisibility() == View.GONE) {
+                            if (noInternetLayout.getVisibility() == View.VISIBLE) {
 
                                 frameList.setVisibility(View.VISIBLE);
                                 noInternetLayout.setVisibility(View.GONE);
@@ -326,8 +327,9 @@ public class CategoryActivity extends BaseVideoActivity implements LoadStateList
 
                 @Override
                 public void onFailure(final Call<CategoryResponse> call, Throwable t) {
-                    // On failure only the flag is cleared; the spinner stays visible until a later
-                    // load succeeds.
+                    // As on an unsuccessful response, the spinner is hidden and the previous items
+                    // stay on screen.
+                    showContent();
                     isLoading = false;
                     new StringBuilder().append("ResponseData = ").append(t.toString());
                 }
@@ -413,8 +415,8 @@ public class CategoryActivity extends BaseVideoActivity implements LoadStateList
         progressDialog.setCancelable(false);
         findListViews();
         monitor = DataManager.getInstance();
-        // This activity registers as a load state listener; onLoadStateChanged may then trigger
-        // loadFrames.
+        // This activity registers as a load state listener until it is destroyed;
+        // onLoadStateChanged may then trigger loadFrames.
         monitor.addListener(this);
         setupFrameList();
         requestStoragePermission();
@@ -442,6 +444,12 @@ public class CategoryActivity extends BaseVideoActivity implements LoadStateList
                 startActivity(new Intent(CategoryActivity.this, PaytmActivity.class));
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        monitor.removeListener(this);
     }
 
 }

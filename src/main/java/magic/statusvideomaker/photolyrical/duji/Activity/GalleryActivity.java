@@ -69,6 +69,8 @@ public class GalleryActivity extends AppCompatActivity implements LoaderManager.
     int selectedPosition = 0;
     Boolean folderFound = false;
     private int saveCounter;
+    // Runs the save loop; its callbacks are dropped when the screen is destroyed.
+    final Handler handler = new Handler();
 
     public static ArrayList<String> savedPaths;
 
@@ -158,7 +160,6 @@ public class GalleryActivity extends AppCompatActivity implements LoaderManager.
 
         // Renders each selected image into the layout, one per second, and saves a snapshot of it
         saveCounter = 0;
-        final Handler handler = new Handler();
         // Renders one slot per tick on the main thread: shows the image, snapshots the layout,
         // writes imgNN.jpg, then reschedules itself after 1000 ms until every slot is done. Each
         // step reads saveCounter, so it must be incremented only after the file for the current
@@ -180,16 +181,20 @@ public class GalleryActivity extends AppCompatActivity implements LoaderManager.
                 File file = new File(dir, String.format("img%02d.jpg", saveCounter));
                 String m = file.getAbsolutePath();
                 Log.e("spider==: ", m);
-                savedPaths.add(m);
-                try {
+                try (FileOutputStream out = new FileOutputStream(file)) {
 
-                    FileOutputStream out = new FileOutputStream(file);
                     screenshot.compress(Bitmap.CompressFormat.JPEG, 100, out);
                     out.flush();
-                    out.close();
 
                 } catch (Exception e) {
+                    // A snapshot that cannot be written stops the run, so the next screen never
+                    // gets a missing file.
+                    if (loadingDialog.isAdded())
+                        loadingDialog.dismissAllowingStateLoss();
+                    Toast.makeText(GalleryActivity.this, "Could not save the images", Toast.LENGTH_SHORT).show();
+                    return;
                 }
+                savedPaths.add(m);
                 Log.d("Run test count: ", String.valueOf(saveCounter));
 
 
@@ -208,7 +213,7 @@ public class GalleryActivity extends AppCompatActivity implements LoaderManager.
                     scanFiles(pathArray);
 
                     if (loadingDialog != null && loadingDialog.isAdded())
-                        loadingDialog.dismiss();
+                        loadingDialog.dismissAllowingStateLoss();
 
 
                     Intent intent = new Intent(getApplicationContext(), ArrangeActivity.class);
@@ -232,7 +237,9 @@ public class GalleryActivity extends AppCompatActivity implements LoaderManager.
             File f = new File(path);
             BitmapFactory.Options o = new BitmapFactory.Options();
             o.inPreferredConfig = Bitmap.Config.ARGB_8888;
-            Bitmap bitmap = BitmapFactory.decodeStream(new FileInputStream(f), null, o);
+            FileInputStream in = new FileInputStream(f);
+            Bitmap bitmap = BitmapFactory.decodeStream(in, null, o);
+            in.close();
 
             return bitmap;
         } catch (Exception e) {
@@ -338,8 +345,9 @@ public class GalleryActivity extends AppCompatActivity implements LoaderManager.
 
         File[] files = dir.listFiles();
 
-        // listFiles returns null when the directory cannot be listed, which this loop does not
-        // guard against; subdirectories that are not empty are not removed by delete.
+        // listFiles returns null when the directory cannot be listed: then there is nothing to
+        // delete. Subdirectories that are not empty are not removed by delete.
+        if (files == null) return;
         for (File file : files) {
 
             file.delete();
@@ -455,6 +463,7 @@ public class GalleryActivity extends AppCompatActivity implements LoaderManager.
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
 
     }
 

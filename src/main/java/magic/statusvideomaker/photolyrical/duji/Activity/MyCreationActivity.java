@@ -196,13 +196,18 @@ public class MyCreationActivity extends BaseVideoActivity {
             videoList.setVisibility(View.GONE);
 
         } else {
+            noVideoView.setVisibility(View.GONE);
+            videoList.setVisibility(View.VISIBLE);
 
             videoList.setLayoutManager(new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL));
+            // The spacing and the touch listener are added on the first filled load only; a reload
+            // swaps the adapter.
+            boolean firstLoad = adapter == null;
             adapter = new MyCreationAdapter(MyCreationActivity.this, videoPaths, selectedPaths);
-            videoList.addItemDecoration(new SpacingItemDecoration(this, 8));
+            if (firstLoad) videoList.addItemDecoration(new SpacingItemDecoration(this, 8));
             videoList.setAdapter(adapter);
 
-            videoList.addOnItemTouchListener(new RecyclerItemTouchListener(this, videoList, new RecyclerItemTouchListener.ItemClickListener() {
+            if (firstLoad) videoList.addOnItemTouchListener(new RecyclerItemTouchListener(this, videoList, new RecyclerItemTouchListener.ItemClickListener() {
                 @Override
                 public void onItemClick(View view, final int position) {
                     if (videoPaths.get(position) != null) {

@@ -54,7 +54,8 @@ public class PaytmActivity extends AppCompatActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == RESULT_OK) {
+        // The share chooser gives RESULT_CANCELED even after a share, so either result counts.
+        if (resultCode == RESULT_OK || resultCode == RESULT_CANCELED) {
             if (requestCode == 100) {
                 share1Done = true;
                 shareIcon1.setVisibility(View.GONE);

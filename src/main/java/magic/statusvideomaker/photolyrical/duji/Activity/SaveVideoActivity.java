@@ -367,6 +367,7 @@ public class SaveVideoActivity extends BaseVideoActivity {
      * playback.
      */
     void pauseVideo() {
+        isPlaying = false;
         if (player != null) {
             pauseIcon.setVisibility(View.GONE);
             playIcon.setVisibility(View.VISIBLE);
@@ -381,6 +382,7 @@ public class SaveVideoActivity extends BaseVideoActivity {
     }
 
     void showPausedIcons() {
+        isPlaying = false;
         if (player != null) {
             pauseIcon.setVisibility(View.GONE);
             playIcon.setVisibility(View.VISIBLE);
@@ -548,8 +550,8 @@ public class SaveVideoActivity extends BaseVideoActivity {
     }
 
     /**
-     * isPlaying tracks only what this toggle asked for. It does not follow onPause or the rewind
-     * at end of playback, so the first tap after those may pause rather than play.
+     * isPlaying follows this toggle, onPause and the rewind at end of playback, so the first tap
+     * after those plays.
      */
     void togglePlayback() {
         if (isPlaying) {
@@ -576,25 +578,24 @@ public class SaveVideoActivity extends BaseVideoActivity {
     }
 
     /**
-     * isSaved is set before the copy, so a failed copy is not retried and savedFilePath may name a
-     * missing file. After copying, the source file is deleted and the player is rebuilt on the new
-     * path.
+     * isSaved is set once the copy is made, so a failed copy is tried again on the next save. After
+     * copying, the source file is deleted and the player is rebuilt on the new path.
      */
     void saveVideo() {
         try {
-            isSaved = true;
             String downpath = AppUtils.createVideoFilePath(this);
             savedFilePath = downpath;
             AppUtils.copyFile(videoPath, savedFilePath);
+            isSaved = true;
             AppUtils.scanMediaFile(this, new File(savedFilePath));
             File file = new File(videoPath);
             boolean deleted = file.delete();
             Log.d("Deleted", "" + deleted);
 
             videoPath = savedFilePath;
-            // The old player is stopped and dropped rather than released before initPlayer creates
-            // a new one.
+            // The old player is stopped and released before initPlayer creates a new one.
             player.stop();
+            player.release();
             player = null;
             initPlayer();
         } catch (IOException e) {

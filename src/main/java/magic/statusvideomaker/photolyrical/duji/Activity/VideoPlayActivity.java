@@ -93,7 +93,7 @@ public class VideoPlayActivity extends BaseVideoActivity {
     DownloadManager downloadManager;
     RoundedHorizontalProgressBar progressBar;
     LottieAnimationView downloadAnim;
-    private boolean downloadActive = true;
+    private volatile boolean downloadActive = true;
     int downloadIndex;
     String fileName="";
     boolean playing = true;
@@ -285,6 +285,9 @@ public class VideoPlayActivity extends BaseVideoActivity {
     }
 
     void resumePlayback() {
+        if (player == null) {
+            return;
+        }
         ivPlay.setVisibility(View.GONE);
         ivPause.setVisibility(View.VISIBLE);
         player.setPlayWhenReady(true);
@@ -388,6 +391,9 @@ public class VideoPlayActivity extends BaseVideoActivity {
         super.onDestroy();
         if (player != null) {
             player.release();
+        }
+        if (downloadManager != null) {
+            downloadManager.release();
         }
         handler.removeCallbacksAndMessages(null);
         delayHandler.removeCallbacksAndMessages(null);
@@ -653,26 +659,25 @@ public class VideoPlayActivity extends BaseVideoActivity {
                 URLConnection connection = url.openConnection();
                 connection.connect();
 
-                // download the file
-                InputStream input = new BufferedInputStream(url.openStream(),
+                // download the file; the streams are closed however the loop ends
+                try (InputStream input = new BufferedInputStream(url.openStream(),
                         8192);
+                     OutputStream output = new FileOutputStream((filePath))) {
 
-                OutputStream output = new FileOutputStream((filePath));
+                    byte data[] = new byte[1024];
+                    long total = 0;
+                    int count;
+                    while ((count = input.read(data)) != -1 && downloadActive) {
+                        total += count;
+                        publishProgress("" + (int) ((total * 100) / totalSize));
+                        output.write(data, 0, count);
+                    }
 
-                byte data[] = new byte[1024];
-                long total = 0;
-                int count;
-                while ((count = input.read(data)) != -1 && downloadActive) {
-                    total += count;
-                    publishProgress("" + (int) ((total * 100) / totalSize));
-                    output.write(data, 0, count);
+                    output.flush();
                 }
-
-                output.flush();
-
-                // closing streams
-                output.close();
-                input.close();
+                // Only a download that got to its end (or was cancelled) gives a result; a failed
+                // one leaves a partial file that onPostExecute must not unzip.
+                return filePath;
 
             } catch (Exception e) {
                 Log.e("Error: ", e.getMessage());
@@ -700,7 +705,7 @@ public class VideoPlayActivity extends BaseVideoActivity {
 
         @Override
         protected void onPostExecute(String result) {
-            if (new File(filePath).exists() && downloadActive) {
+            if (result != null && new File(filePath).exists() && downloadActive) {
 
                 try {
                     ZipUtils.unzip(filePath, AppUtils.getRootDirectory(VideoPlayActivity.this) + "" + fileName + File.separator);

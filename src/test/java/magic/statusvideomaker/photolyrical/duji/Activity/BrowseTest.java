@@ -14,6 +14,7 @@ import api.ServiceFactory;
 import app.adapter.HomeAdapter;
 import app.model.AppSettings;
 import java.lang.reflect.Field;
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
 import magic.statusvideomaker.photolyrical.duji.Custom.AdConfig;
@@ -25,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -61,7 +63,11 @@ public class BrowseTest extends TestSupport {
     ((SwipeRefreshLayout.OnRefreshListener) listener.get(home.findViewById(R.id.swipe_refresh_layout))).onRefresh();
     await(() -> home.frameAdapter.getItemCount() == 6);
 
+    ActivityController<CategoryActivity> closed = Robolectric.buildActivity(CategoryActivity.class).setup();
+    await(() -> closed.get().frameAdapter.getItemCount() == 6);
+    closed.destroy();
     network(false);
+    assertEquals(View.VISIBLE, closed.get().frameList.getVisibility());
     CategoryActivity offline = Robolectric.buildActivity(CategoryActivity.class).setup().get();
     assertEquals(0, offline.frameAdapter.getItemCount());
     assertEquals(View.VISIBLE, offline.noInternetLayout.getVisibility());
@@ -69,10 +75,18 @@ public class BrowseTest extends TestSupport {
     assertTrue(dialog.isShowing());
     network(true);
     await(() -> offline.frameAdapter.getItemCount() == 6);
+    assertEquals(View.GONE, offline.noInternetLayout.getVisibility());
     offline.frameAdapter.setItems(new ArrayList<>());
     dialog.findViewById(R.id.dialog_ll).performClick();
     assertFalse(dialog.isShowing());
     await(() -> offline.frameAdapter.getItemCount() == 6);
+
+    try (ServerSocket closedPort = new ServerSocket(0)) {
+      ServiceFactory.baseUrl = "http://localhost:" + closedPort.getLocalPort() + "/";
+    }
+    CategoryActivity failed = Robolectric.buildActivity(CategoryActivity.class).setup().get();
+    await(() -> failed.progressContainer.getVisibility() == View.GONE);
+    assertEquals(View.VISIBLE, failed.frameList.getVisibility());
   }
 
   static List<AppSettings> templates(int n) {
@@ -147,7 +161,7 @@ public class BrowseTest extends TestSupport {
       submit.performClick();
       assertEquals("Please share the app on 3 Whatsapp Group!", ShadowToast.getTextOfLatestToast());
       paytm.findViewById(share).performClick();
-      shadowOf(paytm).receiveResult(shadowOf(paytm).getNextStartedActivityForResult().intent, -1, null);
+      shadowOf(paytm).receiveResult(shadowOf(paytm).getNextStartedActivityForResult().intent, 0, null);
     }
     submit.performClick();
     assertEquals("Name required!", ShadowToast.getTextOfLatestToast());

@@ -28,6 +28,8 @@ import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.InterstitialAd;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -41,6 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -108,6 +111,12 @@ public class MakeVideoTest extends TestSupport {
     activity.onBackPressed();
     assertTrue(activity.isFinishing());
     assertEquals(ShadowMediaPlayer.State.END, media.getState());
+
+    network(false);
+    VideoPlayActivity offline = Robolectric.buildActivity(VideoPlayActivity.class).setup().get();
+    offline.findViewById(R.id.bt_full_player).performClick();
+    offline.findViewById(R.id.bt_full_player).performClick();
+    assertNull(offline.player);
   }
 
   @Test
@@ -149,6 +158,44 @@ public class MakeVideoTest extends TestSupport {
     assertNull(next(activity));
     assertFalse(new File(AppUtils.getRootDirectory(activity) + "template3.zip").exists());
     assertFalse(new File(AppUtils.getDownloadDirectory(activity) + "template3.zip").exists());
+  }
+
+  @Test
+  public void aDownloadThatBreaksOffIsNotUnzipped() throws Exception {
+    byte[] zip = java.nio.file.Files.readAllBytes(new File("stubs/server/files/template5.zip").toPath());
+    ServerSocket server = new ServerSocket(0);
+    Thread accept = new Thread(() -> {
+      while (!server.isClosed()) {
+        try {
+          Socket socket = server.accept();
+          Thread reply = new Thread(() -> { // a thread each, as the app opens a connection it sends nothing on
+            try (Socket s = socket) {
+              java.io.BufferedReader request = new java.io.BufferedReader(new java.io.InputStreamReader(s.getInputStream()));
+              while (!request.readLine().isEmpty()) { }
+              s.getOutputStream().write("HTTP/1.1 200 OK\r\nTransfer-Encoding: chunked\r\n\r\n64\r\n".getBytes());
+              s.getOutputStream().write(zip, 0, 100); // then the connection drops, before the last chunk
+            } catch (Exception e) {
+            }
+          });
+          reply.setDaemon(true);
+          reply.start();
+        } catch (Exception e) {
+        }
+      }
+    });
+    accept.setDaemon(true);
+    accept.start();
+    shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+        Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    VideoPlayActivity activity = player(new AppSettings("5", "Template 5", "1", base + "files/thumb5.png", base + "files/preview5.mp4",
+        "540", "960", "http://localhost:" + server.getLocalPort() + "/template5.zip", "2", "10", "0", "0", "20200115"));
+    activity.findViewById(R.id.create_button).performClick();
+    Dialog dialog = ShadowDialog.getLatestDialog();
+    await(() -> !dialog.isShowing());
+    server.close();
+    assertNull(next(activity));
+    assertFalse(new File(AppUtils.getRootDirectory(activity) + "template5.zip").exists());
+    assertFalse(new File(AppUtils.getDownloadDirectory(activity) + "template5.zip").exists());
   }
 
   public static class Media extends ContentProvider {
@@ -231,6 +278,34 @@ public class MakeVideoTest extends TestSupport {
     assertNull(gallery.imageGrid.getAdapter());
     gallery.findViewById(R.id.iv_next).performClick();
     assertEquals("Please Select 2 Images", ShadowToast.getTextOfLatestToast());
+  }
+
+  @Test
+  public void gallerySaveStopsWhenASnapshotCannotBeWrittenOrTheScreenCloses() throws Exception {
+    File ext = Environment.getExternalStorageDirectory();
+    Media.paths.clear();
+    Media.paths.add(jpeg(new File(ext, "DCIM/c1.jpg"), 0xffff0000, 60, 80).getPath());
+    Robolectric.setupContentProvider(Media.class, "media");
+    BaseVideoActivity.currentItem = template(1, 540, 960, 2);
+    File blocked = new File(ext, ".saved_picture");
+    assertTrue(blocked.createNewFile());
+    for (int run = 0; run < 2; run++) {
+      ActivityController<GalleryActivity> controller = Robolectric.buildActivity(GalleryActivity.class).setup();
+      GalleryActivity gallery = controller.get();
+      await(() -> gallery.imageGrid.getAdapter() != null);
+      gallery.imageGrid.getAdapter().getView(0, null, gallery.imageGrid).performClick();
+      gallery.imageGrid.getAdapter().getView(0, null, gallery.imageGrid).performClick();
+      gallery.findViewById(R.id.iv_next).performClick();
+      idle(10);
+      if (run == 0) {
+        assertEquals("Could not save the images", ShadowToast.getTextOfLatestToast());
+        assertTrue(blocked.delete());
+      } else {
+        controller.pause().stop().destroy();
+      }
+      idle(3000);
+      assertNull(next(gallery));
+    }
   }
 
   @Test
@@ -354,6 +429,7 @@ public class MakeVideoTest extends TestSupport {
     assertEquals(new File(AppUtils.getSavedDirectory(save)), saved.getParentFile().getAbsoluteFile());
     assertEquals(4096, saved.length());
     assertEquals(DataSource.toDataSource(saved.getPath()), players.get(players.size() - 1).getDataSource());
+    for (ShadowMediaPlayer old : players.subList(0, players.size() - 1)) assertEquals(ShadowMediaPlayer.State.END, old.getState());
 
     Dialog rate = ShadowDialog.getLatestDialog();
     assertTrue(rate.isShowing());
@@ -413,7 +489,11 @@ public class MakeVideoTest extends TestSupport {
     for (String name : new String[] {"a.mp4", "b.mp4", "tiny.mp4", "note.txt"}) {
       java.nio.file.Files.write(new File(dir, name).toPath(), new byte[name.equals("tiny.mp4") ? 10 : 4096]);
     }
+    empty.onActivityResult(MyCreationActivity.requestCode, -1, null);
+    assertEquals(android.view.View.GONE, empty.noVideoView.getVisibility());
+    assertEquals(android.view.View.VISIBLE, empty.videoList.getVisibility());
     MyCreationActivity mine = Robolectric.buildActivity(MyCreationActivity.class).setup().get();
+    mine.onActivityResult(MyCreationActivity.requestCode, -1, null);
     assertEquals(android.view.View.GONE, mine.noVideoView.getVisibility());
     assertEquals(2, mine.videoList.getAdapter().getItemCount());
     String first = mine.videoPaths.get(0);
