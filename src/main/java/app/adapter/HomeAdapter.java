@@ -53,12 +53,12 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     }
 
     /**
-     * Only 540 selects the tall shape. For width 400, 540 gives 400*16/9 = 711, because integer
-     * division truncates. Any other value gives 400*9/16 = 225.
+     * Only a template width of 540 selects the tall shape. For width 400, 540 gives 400*16/9 = 711,
+     * because integer division truncates. Any other value gives 400*9/16 = 225.
      */
-    private int computeHeight(int ratio, int width) {
+    private int computeHeight(int templateWidth, int width) {
 
-        if (ratio == 540) {
+        if (templateWidth == 540) {
 
             return width * 16 / 9;
         } else
@@ -116,19 +116,18 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             // Two columns: half the screen width minus 16dp of margin, in pixels.
             int totalWidth = displayMetrics.widthPixels / 2 - AppUtils.dpToPx(((Activity) context), 16.0F);
             ViewGroup.LayoutParams params = themeVideoHolder.image.getLayoutParams();
-            AppSettings settings = (AppSettings) items.get(position);
+            AppSettings template = (AppSettings) items.get(position);
             // Height is reset on every bind because recycled views may come from rows of the other
             // shape.
-            params.height = computeHeight(settings.getSplashDelay(), totalWidth);
+            params.height = computeHeight(template.getWidth(), totalWidth);
             themeVideoHolder.image.setLayoutParams(params);
-            settings.getSplashDelay();
-            Glide.with(context).load(settings.getBannerAdId()).into(themeVideoHolder.image);
-            themeVideoHolder.title.setText(settings.getPrivacyUrl());
+            Glide.with(context).load(template.getImageUrl()).into(themeVideoHolder.image);
+            themeVideoHolder.title.setText(template.getName());
             themeVideoHolder.image.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     AdConfig.adShowCount++;
-                    ((CategoryActivity)context).openVideoPlayScreen(settings,"");
+                    ((CategoryActivity)context).openVideoPlayScreen(template,"");
                 }
             });
 

@@ -17,7 +17,7 @@ import magic.statusvideomaker.photolyrical.duji.R;
 import magic.statusvideomaker.photolyrical.duji.Utils.BaseVideoActivity;
 
 /**
- * Template rows: thumbnail (getBannerAdId holds its URL) and name (getPrivacyUrl holds it).
+ * Template rows: thumbnail and name.
  * Tapping a row opens the template's preview.
  */
 public class TrendingSearchAdapter extends RecyclerView.Adapter<TrendingSearchAdapter.TemplateViewHolder> {
@@ -55,8 +55,8 @@ public class TrendingSearchAdapter extends RecyclerView.Adapter<TrendingSearchAd
 
         final AppSettings item = items.get(position);
 
-        Glide.with(activity).load(item.getBannerAdId()).into(holder.thumb);
-        holder.name.setText(item.getPrivacyUrl());
+        Glide.with(activity).load(item.getImageUrl()).into(holder.thumb);
+        holder.name.setText(item.getName());
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -2,91 +2,92 @@ package app.model;
 
 public class AppSettings {
 
-    private String appName, privacyUrl, shareText;
-    private String bannerAdId, interstitialAdId;
-    private String rateUrl;
+    private String id, name, categoryId;
+    private String imageUrl, videoUrl;
+    private String zipUrl;
 
-    private int splashDelay, adInterval;
-    private int maxImages, cacheSize;
-    private int retryCount, timeout;
-    private int version;
+    private int width, height;
+    private int imageCount, duration;
+    private int views, likes;
+    private int date;
 
     /**
-     * Holds app-wide settings; string values are kept as given, and the seven numeric ones are
-     * parsed to int once at construction.
+     * One video template of the web API; string values are kept as given, and the seven numeric
+     * ones are parsed to int once at construction.
      */
-    public AppSettings(String appName, String privacyUrl, String shareText, String bannerAdId, String interstitialAdId, String splashDelay, String adInterval, String rateUrl, String maxImages, String cacheSize, String retryCount, String timeout, String version) {
-        this.appName = appName;
-        this.privacyUrl = privacyUrl;
-        this.shareText = shareText;
+    public AppSettings(String id, String name, String categoryId, String imageUrl, String videoUrl, String width, String height, String zipUrl, String imageCount, String duration, String views, String likes, String date) {
+        this.id = id;
+        this.name = name;
+        this.categoryId = categoryId;
 
-        this.bannerAdId = bannerAdId;
-        this.interstitialAdId = interstitialAdId;
+        this.imageUrl = imageUrl;
+        this.videoUrl = videoUrl;
 
-        // Every numeric setting arrives as text and is parsed here; a null, empty or non-numeric
+        // Every numeric value arrives as text and is parsed here; a null, empty or non-numeric
         // string throws NumberFormatException, so the object is never built half-filled.
-        this.splashDelay = Integer.parseInt(splashDelay);
-        this.adInterval = Integer.parseInt(adInterval);
-        this.rateUrl = rateUrl;
+        this.width = Integer.parseInt(width);
+        this.height = Integer.parseInt(height);
+        this.zipUrl = zipUrl;
 
-        this.maxImages = Integer.parseInt(maxImages);
-        this.cacheSize = Integer.parseInt(cacheSize);
-        this.retryCount = Integer.parseInt(retryCount);
-        this.timeout = Integer.parseInt(timeout);
-        this.version = Integer.parseInt(version);
+        this.imageCount = Integer.parseInt(imageCount);
+        this.duration = Integer.parseInt(duration);
+        this.views = Integer.parseInt(views);
+        this.likes = Integer.parseInt(likes);
+        this.date = Integer.parseInt(date);
 
     }
 
-    public String getBannerAdId() {
-        return bannerAdId;
+    /**
+     * The thumbnail's URL.
+     */
+    public String getImageUrl() {
+        return imageUrl;
     }
 
-    public String getInterstitialAdId() {
-        return interstitialAdId;
+    /**
+     * The preview video's URL.
+     */
+    public String getVideoUrl() {
+        return videoUrl;
     }
 
-    public String getRateUrl() {
-        return rateUrl;
-    }
-
-    public int getSplashDelay() {
-        return splashDelay;
-    }
-
-    public int getTimeout() {
-        return timeout;
-    }
-
-    public int getMaxImages() {
-        return maxImages;
-    }
-
-    public int getCacheSize() {
-        return cacheSize;
-    }
-
-    public int getRetryCount() {
-        return retryCount;
-    }
-
-    public int getVersion() {
-        return version;
-    }
-
-    public String getPrivacyUrl() {
-        return privacyUrl;
-    }
-
-    public int getImageCount() {
-        return maxImages;
+    /**
+     * The URL of the zip that holds the template's files.
+     */
+    public String getZipUrl() {
+        return zipUrl;
     }
 
     public int getWidth() {
-        return splashDelay;
+        return width;
+    }
+
+    public int getLikes() {
+        return likes;
+    }
+
+    public int getImageCount() {
+        return imageCount;
+    }
+
+    public int getDuration() {
+        return duration;
+    }
+
+    public int getViews() {
+        return views;
+    }
+
+    public int getDate() {
+        return date;
+    }
+
+    public String getName() {
+        return name;
     }
 
     public int getHeight() {
-        return adInterval;
+        return height;
     }
 
 }

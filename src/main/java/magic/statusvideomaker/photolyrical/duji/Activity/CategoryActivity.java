@@ -68,7 +68,7 @@ import network.LoadStateListener;
 
 public class CategoryActivity extends BaseVideoActivity implements LoadStateListener {
 
-    public static List<AppSettings> categories = new ArrayList<>();
+    public static List<AppSettings> templates = new ArrayList<>();
     RecyclerView frameList;
     LinearLayout progressContainer;
     RelativeLayout noInternetLayout, searchLayout;
@@ -309,14 +309,14 @@ public class CategoryActivity extends BaseVideoActivity implements LoadStateList
                             }
                             // The shared static list is cleared and refilled before handing it to
                             // the adapter, so the grid always mirrors the last good response.
-                            categories.clear();
+                            templates.clear();
                             for (int i = 0; i < response.body().getData().size(); i++) {
-                                categories.add(new AppSettings(response.body().getData().get(i).getId(), response.body().getData().get(i).getName(), response.body().getData().get(i).getCategoryId(), response.body().getData().get(i).getImage(),
+                                templates.add(new AppSettings(response.body().getData().get(i).getId(), response.body().getData().get(i).getName(), response.body().getData().get(i).getCategoryId(), response.body().getData().get(i).getImage(),
                                         response.body().getData().get(i).getVideo(), response.body().getData().get(i).getWidth(), response.body().getData().get(i).getHeight(), response.body().getData().get(i).getZip(),
                                         response.body().getData().get(i).getImageCount(), response.body().getData().get(i).getDuration(), response.body().getData().get(i).getViews(), response.body().getData().get(i).getLikes(), response.body().getData().get(i).getDate()));
                             }
 
-                            frameAdapter.setItems(categories);
+                            frameAdapter.setItems(templates);
 
                         }
                     } catch (Exception e) {

@@ -30,15 +30,15 @@ public class SearchActivity extends BaseVideoActivity {
     List<AppSettings> templates;
 
     /**
-     * Matching is a case-insensitive substring test on getPrivacyUrl of each item. An empty query
+     * Matching is a case-insensitive substring test on getName of each item. An empty query
      * matches every item but still shows the clear button.
      */
     private void filterTemplates(String query) {
         clearButton.setVisibility(View.VISIBLE);
         List<AppSettings> filteredList = new ArrayList<>();
         for (AppSettings template : templates) {
-            // This throws if any item returns null from getPrivacyUrl.
-            if (template.getPrivacyUrl().toLowerCase().contains(query.toLowerCase())) {
+            // This throws if any item returns null from getName.
+            if (template.getName().toLowerCase().contains(query.toLowerCase())) {
                 filteredList.add(template);
             }
         }
@@ -69,7 +69,7 @@ public class SearchActivity extends BaseVideoActivity {
 
         // The list is shared with CategoryActivity, not copied, so it must already be filled
         // before this screen opens.
-        templates = CategoryActivity.categories;
+        templates = CategoryActivity.templates;
         clearButton = (ImageView) findViewById(R.id.iv_cancel_search);
 
 

@@ -190,7 +190,7 @@ public class VideoPlayActivity extends BaseVideoActivity {
 
     void loadVideo(AppSettings item) {
         if (NetworkUtils.isNetworkAvailable(this)) {
-            videoPath = item.getInterstitialAdId();
+            videoPath = item.getVideoUrl();
             PrepareVideoTask videoTask = new PrepareVideoTask();
             videoTask.execute();
         } else {
@@ -345,7 +345,7 @@ public class VideoPlayActivity extends BaseVideoActivity {
 
 
         videoNameTxt=findViewById(R.id.videoNameTxt);
-        videoNameTxt.setText(""+videoItem.getPrivacyUrl());
+        videoNameTxt.setText(""+videoItem.getName());
 
 
 
@@ -449,8 +449,8 @@ public class VideoPlayActivity extends BaseVideoActivity {
 
         private void prepareVideoInBackground() {
             if (videoItem != null) {
-                fileName = AppUtils.getFileName(videoItem.getRateUrl());
-                videoPath = videoItem.getInterstitialAdId();
+                fileName = AppUtils.getFileName(videoItem.getZipUrl());
+                videoPath = videoItem.getVideoUrl();
 
             }
 
@@ -746,7 +746,7 @@ public class VideoPlayActivity extends BaseVideoActivity {
         } else {
             DownloadVideoTask downloadTask;
             downloadDialog.show();
-            downloadTask = new DownloadVideoTask(videoItem.getRateUrl(), AppUtils.getDownloadDirectory(this)+fileName, downloadProgress, videoItem.getMaxImages(), progressBar, downloadDialog);
+            downloadTask = new DownloadVideoTask(videoItem.getZipUrl(), AppUtils.getDownloadDirectory(this)+fileName, downloadProgress, videoItem.getImageCount(), progressBar, downloadDialog);
             downloadTask.execute();
 
         }
@@ -770,7 +770,7 @@ public class VideoPlayActivity extends BaseVideoActivity {
             }
         });
         TextView title = downloadDialog.findViewById(R.id.tv_effect_name);
-        title.setText(videoItem.getPrivacyUrl());
+        title.setText(videoItem.getName());
        AdConfig.showNativeAd(this,downloadDialog.findViewById(R.id.nativeAdll));
         progressBar = downloadDialog.findViewById(R.id.rh_progress_bar);
         downloadProgress = downloadDialog.findViewById(R.id.download_progress);

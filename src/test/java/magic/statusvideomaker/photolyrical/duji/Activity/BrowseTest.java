@@ -123,20 +123,20 @@ public class BrowseTest extends TestSupport {
     CategoryWiseActivity category = Robolectric.buildActivity(CategoryWiseActivity.class, intent).setup().get();
     await(() -> category.templates.size() > 0);
     assertEquals(2, category.templates.size());
-    assertEquals("Happy Birthday", category.templates.get(0).getPrivacyUrl());
-    assertEquals("Cake Party", category.templates.get(1).getPrivacyUrl());
+    assertEquals("Happy Birthday", category.templates.get(0).getName());
+    assertEquals("Cake Party", category.templates.get(1).getName());
     row(category.templateList, 1).performClick();
     assertEquals(VideoPlayActivity.class.getName(), next(category));
-    assertEquals("Cake Party", BaseVideoActivity.currentItem.getPrivacyUrl());
+    assertEquals("Cake Party", BaseVideoActivity.currentItem.getName());
 
     row(home.frameList, 1).findViewById(R.id.iv_theme_image).performClick();
     assertEquals(VideoPlayActivity.class.getName(), next(home));
-    assertEquals("Rose Day", BaseVideoActivity.currentItem.getPrivacyUrl());
+    assertEquals("Rose Day", BaseVideoActivity.currentItem.getName());
 
     SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
     row(search.recyclerView, 2).performClick();
     assertEquals(VideoPlayActivity.class.getName(), next(search));
-    assertEquals("Happy Birthday", BaseVideoActivity.currentItem.getPrivacyUrl());
+    assertEquals("Happy Birthday", BaseVideoActivity.currentItem.getName());
   }
 
   @Test
