@@ -64,9 +64,9 @@ public class ImagePagerAdapter extends PagerAdapter {
 
     @Override
     public int getItemPosition(Object obj) {
-        // Returning -2 (POSITION_NONE) makes the pager rebuild every page whenever
-        // notifyDataSetChanged is called.
-        return -2;
+        // POSITION_NONE makes the pager rebuild every page whenever notifyDataSetChanged is
+        // called.
+        return POSITION_NONE;
     }
 
     @Override

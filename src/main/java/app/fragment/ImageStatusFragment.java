@@ -109,7 +109,7 @@ public class ImageStatusFragment extends Fragment {
                 // The sort is oldest first, so reversing puts the newest status at the top.
                 Collections.reverse(items);
                 StatusAdapter adapter = new StatusAdapter(getActivity(), items, 0);
-                StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(2, 1);
+                StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
                 layoutManager.setGapStrategy(StaggeredGridLayoutManager.GAP_HANDLING_NONE);
                 recycler.setLayoutManager(layoutManager);
                 recycler.setAdapter(adapter);

@@ -2,6 +2,7 @@ package app.fragment;
 
 import androidx.fragment.app.Fragment;
 
+import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.database.Cursor;
@@ -197,7 +198,7 @@ public class MessageFragment extends Fragment {
             categoryView.setId(i);
             categoryView.setTextSize(13.0f);
             categoryView.setTypeface(null, Typeface.BOLD);
-            categoryView.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
+            categoryView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
             categoryView.setPadding(dimensionPixelSize2, dimensionPixelSize, dimensionPixelSize2, dimensionPixelSize);
             categoryView.setOnClickListener(new android.view.View.OnClickListener() {
 
@@ -219,10 +220,10 @@ public class MessageFragment extends Fragment {
 
 
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
-        // Handles request 110 with RESULT_OK (-1), reading the picked contact's "data1" column.
-        if (i == 110 && i2 == -1) {
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
+        // Handles request 110 with RESULT_OK, reading the picked contact's "data1" column.
+        if (requestCode == 110 && resultCode == Activity.RESULT_OK) {
 
             Cursor query = getContext().getContentResolver().query(intent.getData(), new String[]{"data1"}, null, null, null);
             if (query != null && query.moveToFirst()) {

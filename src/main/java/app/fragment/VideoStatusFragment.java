@@ -104,7 +104,7 @@ public class VideoStatusFragment extends Fragment {
                 // Reversed from oldest-first so the newest video comes first.
                 Collections.reverse(items);
                 StatusAdapter adapter = new StatusAdapter(getActivity(), items, 1);
-                StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(2, 1);
+                StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
                 layoutManager.setGapStrategy(StaggeredGridLayoutManager.GAP_HANDLING_NONE);
                 recycler.setLayoutManager(layoutManager);
                 recycler.setAdapter(adapter);

@@ -47,9 +47,8 @@ public class Application extends android.app.Application {
         OneSignal.startInit(this).inFocusDisplaying(OneSignal.OSInFocusDisplayOption.Notification).unsubscribeWhenNotificationsAreDisabled(true).init();
         Application.context = getApplicationContext();
         DataManager.init(this);
-        // Mode 0 is MODE_PRIVATE; the static setters and getters all go through this one
-        // preferences file.
-        preferences = getSharedPreferences("Jojo", 0);
+        // The static setters and getters all go through this one preferences file.
+        preferences = getSharedPreferences("Jojo", MODE_PRIVATE);
         editor = preferences.edit();
         editor.commit();
 

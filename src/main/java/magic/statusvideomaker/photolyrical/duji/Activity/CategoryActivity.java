@@ -271,7 +271,7 @@ public class CategoryActivity extends BaseVideoActivity implements LoadStateList
     }
 
     void setupFrameList() {
-        frameList.setLayoutManager(new StaggeredGridLayoutManager(2, 1));
+        frameList.setLayoutManager(new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL));
         this.frameAdapter = new HomeAdapter(this);
         frameList.addItemDecoration(new SpacingItemDecoration(Application.getContext(), 8));
         frameList.setAdapter(this.frameAdapter);

@@ -288,8 +288,7 @@ public class SaveVideoActivity extends BaseVideoActivity {
             public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
                 Log.d("PlayerABC", "onPlayerStateChanged");
                 try {
-                    // 4: playback has ended
-                    if (player != null && playbackState == 4) {
+                    if (player != null && playbackState == Player.STATE_ENDED) {
                         if (player == null) {
                             return;
                         }

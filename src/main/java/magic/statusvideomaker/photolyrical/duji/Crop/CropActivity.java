@@ -100,11 +100,10 @@ public class CropActivity extends AppCompatActivity {
     private void finishWithResult(String resultPath, boolean cancelled) {
         Intent intent = new Intent();
         if (cancelled) {
-            // 0 and -1 are the values of RESULT_CANCELED and RESULT_OK.
-            setResult(0, intent);
+            setResult(RESULT_CANCELED, intent);
         } else {
             intent.putExtra("cropUrl", resultPath);
-            setResult(-1, intent);
+            setResult(RESULT_OK, intent);
         }
         finish();
     }

@@ -47,13 +47,11 @@ public class RoundAngleImageView extends AppCompatImageView {
 
     public final void readAttributes(Context context, AttributeSet attrs) {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.RoundAngleImageView);
-        // Indices into R.styleable.RoundAngleImageView: 4 is the common radius, 0 to 3 the single
-        // corners.
-        radius = typedArray.getDimensionPixelOffset(4, defaultValue);
-        topLeftRadius = typedArray.getDimensionPixelOffset(1, defaultValue);
-        topRightRadius = typedArray.getDimensionPixelOffset(3, defaultValue);
-        bottomRightRadius = typedArray.getDimensionPixelOffset(2, defaultValue);
-        bottomLeftRadius = typedArray.getDimensionPixelOffset(0, defaultValue);
+        radius = typedArray.getDimensionPixelOffset(R.styleable.RoundAngleImageView_roundWholeRadius, defaultValue);
+        topLeftRadius = typedArray.getDimensionPixelOffset(R.styleable.RoundAngleImageView_roundLeftTopRadius, defaultValue);
+        topRightRadius = typedArray.getDimensionPixelOffset(R.styleable.RoundAngleImageView_roundTopRightRadius, defaultValue);
+        bottomRightRadius = typedArray.getDimensionPixelOffset(R.styleable.RoundAngleImageView_roundRightBottomRadius, defaultValue);
+        bottomLeftRadius = typedArray.getDimensionPixelOffset(R.styleable.RoundAngleImageView_roundBottomLeftRadius, defaultValue);
         // Corners without their own value fall back to the common radius
         if (defaultValue == topLeftRadius) {
             topLeftRadius = radius;
