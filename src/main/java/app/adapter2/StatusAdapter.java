@@ -34,7 +34,7 @@ public class StatusAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
         public ImageHolder(View view) {
             super(view);
-            this.thumbnail = (ImageView) view.findViewById(R.id.status_image);
+            this.thumbnail = view.findViewById(R.id.status_image);
 
             view.setOnClickListener(new View.OnClickListener() {
 
@@ -57,7 +57,7 @@ public class StatusAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
         public VideoHolder(View view) {
             super(view);
-            this.thumbnail = (ImageView) view.findViewById(R.id.status_image);
+            this.thumbnail = view.findViewById(R.id.status_image);
 
             view.setOnClickListener(new android.view.View.OnClickListener() {
 

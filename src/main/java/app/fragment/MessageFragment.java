@@ -181,7 +181,6 @@ public class MessageFragment extends Fragment {
             categoryView.setText(categories.get(i));
 
             int dimensionPixelSize = getResources().getDimensionPixelSize(R.dimen._6sdp);
-            int dimensionPixelSize2 = getResources().getDimensionPixelSize(R.dimen._6sdp);
 
             int color;
             if (i == selectedCategory) {
@@ -199,7 +198,7 @@ public class MessageFragment extends Fragment {
             categoryView.setTextSize(13.0f);
             categoryView.setTypeface(null, Typeface.BOLD);
             categoryView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
-            categoryView.setPadding(dimensionPixelSize2, dimensionPixelSize, dimensionPixelSize2, dimensionPixelSize);
+            categoryView.setPadding(dimensionPixelSize, dimensionPixelSize, dimensionPixelSize, dimensionPixelSize);
             categoryView.setOnClickListener(new android.view.View.OnClickListener() {
 
                 @Override

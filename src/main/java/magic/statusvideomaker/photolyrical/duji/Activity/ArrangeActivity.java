@@ -1,6 +1,5 @@
 package magic.statusvideomaker.photolyrical.duji.Activity;
 
-import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -203,13 +202,13 @@ public class ArrangeActivity extends AppCompatActivity implements DragStartListe
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_arrange);
-        Glide.get((Context) this).clearMemory();
+        Glide.get(this).clearMemory();
 
         // The disk cache is cleared on a worker thread, as Glide requires; the memory cache was
         // cleared just before on the UI thread.
         new Thread(new Runnable() {
             public void run() {
-                Glide.get((Context) ArrangeActivity.this).clearDiskCache();
+                Glide.get(ArrangeActivity.this).clearDiskCache();
             }
         }).start();
 

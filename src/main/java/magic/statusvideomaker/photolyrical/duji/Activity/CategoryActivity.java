@@ -331,7 +331,6 @@ public class CategoryActivity extends BaseVideoActivity implements LoadStateList
                     // stay on screen.
                     showContent();
                     isLoading = false;
-                    new StringBuilder().append("ResponseData = ").append(t.toString());
                 }
             });
         } else {

@@ -141,12 +141,12 @@ public class GalleryActivity extends AppCompatActivity implements LoaderManager.
 
         loadingDialog.show(getFragmentManager(), "");
 
-        final ImageView imageView = (ImageView) findViewById(R.id.imgView);
+        final ImageView imageView = findViewById(R.id.imgView);
 
 
         imageView.setLayoutParams(new RelativeLayout.LayoutParams(BaseVideoActivity.currentItem.getWidth(), BaseVideoActivity.currentItem.getHeight()));
 
-        final RelativeLayout layout = (RelativeLayout) findViewById(R.id.layout);
+        final RelativeLayout layout = findViewById(R.id.layout);
 
 
         savedPaths = new ArrayList<>();
@@ -253,9 +253,8 @@ public class GalleryActivity extends AppCompatActivity implements LoaderManager.
      * images of one directory in the cursor's newest-first order. A row that throws is skipped and
      * does not abort the rest.
      */
-    public void loadFolders(Loader<Cursor> loader, Cursor data) {
+    public void loadFolders(Loader<Cursor> loader, Cursor cursor) {
         folders = new ArrayList<>();
-        Cursor cursor = data;
         int columnIndex = cursor.getColumnIndexOrThrow("_data");
         folderFound = false;
         int index = 0;
@@ -401,9 +400,9 @@ public class GalleryActivity extends AppCompatActivity implements LoaderManager.
         for (int i = 0; i < BaseVideoActivity.currentItem.getImageCount(); i++) {
             selectedImages.add(null);
         }
-        folderGrid = (GridView) findViewById(R.id.gridview);
-        imageGrid = (GridView) findViewById(R.id.gridview_sub);
-        thumbnailList = (RecyclerView) findViewById(R.id.recyclerView);
+        folderGrid = findViewById(R.id.gridview);
+        imageGrid = findViewById(R.id.gridview_sub);
+        thumbnailList = findViewById(R.id.recyclerView);
         folderGrid.setHorizontalSpacing(spacing);
 
 
@@ -412,11 +411,11 @@ public class GalleryActivity extends AppCompatActivity implements LoaderManager.
         folderGrid.setVerticalSpacing(spacing);
         imageGrid.setVerticalSpacing(spacing);
 
-        countText = (TextView) findViewById(R.id.tv_count);
-        titleText = (TextView) findViewById(R.id.tv_title);
+        countText = findViewById(R.id.tv_count);
+        titleText = findViewById(R.id.tv_title);
 
-        backButton = (ImageView) findViewById(R.id.iv_back);
-        nextButton = (RelativeLayout) findViewById(R.id.iv_next);
+        backButton = findViewById(R.id.iv_back);
+        nextButton = findViewById(R.id.iv_next);
 
 
         getLoaderManager().initLoader(0, null, GalleryActivity.this);
@@ -454,10 +453,8 @@ public class GalleryActivity extends AppCompatActivity implements LoaderManager.
     public Loader<Cursor> onCreateLoader(int id, Bundle args) {
         // A null projection selects every column, which includes "_data", the file path column
         // read in loadFolders. DATE_ADDED DESC puts the newest images first.
-        CursorLoader loader = new CursorLoader(this, MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null, null
+        return new CursorLoader(this, MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null, null
                 , null, MediaStore.Images.ImageColumns.DATE_ADDED + " DESC");
-
-        return loader;
     }
 
     @Override
@@ -514,10 +511,10 @@ public class GalleryActivity extends AppCompatActivity implements LoaderManager.
             if (convertView == null) {
                 convertView = inflater.inflate(R.layout.adepter_folder, parent, false);
                 folderViewHolder = new FolderViewHolder();
-                folderViewHolder.icon = (ImageView) convertView.findViewById(R.id.imageview);
-                folderViewHolder.hoverView = (ImageView) convertView.findViewById(R.id.imageviewHover);
-                folderViewHolder.nameText = (TextView) convertView.findViewById(R.id.tv_foldername);
-                folderViewHolder.countText = (TextView) convertView.findViewById(R.id.tv_count);
+                folderViewHolder.icon = convertView.findViewById(R.id.imageview);
+                folderViewHolder.hoverView = convertView.findViewById(R.id.imageviewHover);
+                folderViewHolder.nameText = convertView.findViewById(R.id.tv_foldername);
+                folderViewHolder.countText = convertView.findViewById(R.id.tv_count);
                 convertView.setTag(folderViewHolder);
             } else {
                 folderViewHolder = (FolderViewHolder) convertView.getTag();
@@ -614,8 +611,8 @@ public class GalleryActivity extends AppCompatActivity implements LoaderManager.
 
                 convertView = inflater.inflate(R.layout.adepter_image, parent, false);
                 holder = new ImageViewHolder();
-                holder.thumbnail = (ImageView) convertView.findViewById(R.id.imageview);
-                holder.selectedMark = (ImageView) convertView.findViewById(R.id.lv_selected);
+                holder.thumbnail = convertView.findViewById(R.id.imageview);
+                holder.selectedMark = convertView.findViewById(R.id.lv_selected);
 
                 convertView.setTag(holder);
             } else {
@@ -771,9 +768,9 @@ public class GalleryActivity extends AppCompatActivity implements LoaderManager.
 
             PhotoViewHolder(View itemView) {
                 super(itemView);
-                thumbnail = (ImageView) itemView.findViewById(R.id.imageview);
-                hoverView = (ImageView) itemView.findViewById(R.id.imageviewHover);
-                cancelView = (ImageView) itemView.findViewById(R.id.imagCancel);
+                thumbnail = itemView.findViewById(R.id.imageview);
+                hoverView = itemView.findViewById(R.id.imageviewHover);
+                cancelView = itemView.findViewById(R.id.imagCancel);
             }
         }
 

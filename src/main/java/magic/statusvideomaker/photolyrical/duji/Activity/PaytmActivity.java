@@ -79,7 +79,7 @@ public class PaytmActivity extends AppCompatActivity {
         shareIcon1 = findViewById(R.id.iv_share_g1);
         shareIcon2 = findViewById(R.id.iv_share_g2);
         shareIcon3 = findViewById(R.id.iv_share_g3);
-        AdConfig.showBanner(this, (LinearLayout) findViewById(R.id.banner_container));
+        AdConfig.showBanner(this, findViewById(R.id.banner_container));
         firstLayout = findViewById(R.id.firstLL);
         secondLayout = findViewById(R.id.secondLL);
         backButton = findViewById(R.id.imgBack);

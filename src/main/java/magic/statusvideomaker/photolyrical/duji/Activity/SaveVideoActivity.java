@@ -5,7 +5,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
@@ -193,9 +192,7 @@ public class SaveVideoActivity extends BaseVideoActivity {
         // The authority must match the FileProvider declared for this package with the ".Provider"
         // suffix, or getUriForFile throws.
         Uri vidFileUri = FileProvider.getUriForFile(this, getApplicationContext().getPackageName() + ".Provider", videoFileToShare);
-        Context context = this;
-        PackageManager packageManager = context.getPackageManager();
-        Intent intent = packageManager.getLaunchIntentForPackage(packageName);
+        Intent intent = getPackageManager().getLaunchIntentForPackage(packageName);
         if (intent != null) {
             try {
                 Intent sendIntent = new Intent(Intent.ACTION_SEND);
@@ -412,18 +409,18 @@ public class SaveVideoActivity extends BaseVideoActivity {
 
         loadBannerAd();
 
-        pauseIcon = (ImageView) findViewById(R.id.iv_pause);
-        playIcon = (ImageView) findViewById(R.id.iv_play);
-        playerCard = (CardView) findViewById(R.id.cv_player_parent);
-        playerView = (PlayerView) findViewById(R.id.pv_video_player);
-        whatsappButton = (ImageView) findViewById(R.id.iv_whatsapp);
-        facebookButton = (ImageView) findViewById(R.id.iv_facebook);
-        instagramButton = (ImageView) findViewById(R.id.iv_instagram);
-        moreButton = (ImageView) findViewById(R.id.iv_more);
+        pauseIcon = findViewById(R.id.iv_pause);
+        playIcon = findViewById(R.id.iv_play);
+        playerCard = findViewById(R.id.cv_player_parent);
+        playerView = findViewById(R.id.pv_video_player);
+        whatsappButton = findViewById(R.id.iv_whatsapp);
+        facebookButton = findViewById(R.id.iv_facebook);
+        instagramButton = findViewById(R.id.iv_instagram);
+        moreButton = findViewById(R.id.iv_more);
         fromCreation = getIntent().getBooleanExtra("creation", false);
         // With "creation" true, this screen came from the creation list. The ad, the auto-save and
         // the rate dialog are skipped, and back just finishes.
-        fullPlayerButton = (Button) findViewById(R.id.bt_full_player);
+        fullPlayerButton = findViewById(R.id.bt_full_player);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
         preferenceStore = PreferenceStore.create(this);
@@ -519,7 +516,7 @@ public class SaveVideoActivity extends BaseVideoActivity {
             showRateDialog();
         }
 
-        backButton = (ImageView) findViewById(R.id.imgBack);
+        backButton = findViewById(R.id.imgBack);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -582,8 +579,7 @@ public class SaveVideoActivity extends BaseVideoActivity {
      */
     void saveVideo() {
         try {
-            String downpath = AppUtils.createVideoFilePath(this);
-            savedFilePath = downpath;
+            savedFilePath = AppUtils.createVideoFilePath(this);
             AppUtils.copyFile(videoPath, savedFilePath);
             isSaved = true;
             AppUtils.scanMediaFile(this, new File(savedFilePath));

@@ -70,16 +70,14 @@ public class SearchActivity extends BaseVideoActivity {
         // The list is shared with CategoryActivity, not copied, so it must already be filled
         // before this screen opens.
         templates = CategoryActivity.templates;
-        clearButton = (ImageView) findViewById(R.id.iv_cancel_search);
+        clearButton = findViewById(R.id.iv_cancel_search);
 
 
         // Lookup the recyclerview in activity layout
-        recyclerView = (RecyclerView) findViewById(R.id.rv_search_templates);
+        recyclerView = findViewById(R.id.rv_search_templates);
         // Set layout manager to position the items
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getApplicationContext());
-
-        recyclerView.setLayoutManager(linearLayoutManager);
-        searchInput = (EditText) findViewById(R.id.et_search);
+        recyclerView.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
+        searchInput = findViewById(R.id.et_search);
         searchInput.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
@@ -103,7 +101,7 @@ public class SearchActivity extends BaseVideoActivity {
         resultsAdapter = new TrendingSearchAdapter(this, templates);
         recyclerView.setAdapter(resultsAdapter);
 
-        backButton = (ImageView) findViewById(R.id.iv_back);
+        backButton = findViewById(R.id.iv_back);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

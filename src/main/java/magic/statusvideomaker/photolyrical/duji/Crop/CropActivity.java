@@ -195,9 +195,6 @@ public class CropActivity extends AppCompatActivity {
             layoutParams.height = deviceHeight;
         }
 
-        new StringBuilder().append("Width : ").append(deviceWidth).append("\tHeight : ").append(deviceHeight);
-        new StringBuilder().append("Width : ").append(BaseVideoActivity.currentItem.getWidth()).append("\tHeight : ").append(BaseVideoActivity.currentItem.getHeight()).append("\nF_Width : ").append(layoutParams.width).append("\tF_Height : ").append(layoutParams.height);
-
         blurLayout.setLayoutParams(layoutParams);
         updateModeUi(cropMode);
 
@@ -232,8 +229,6 @@ public class CropActivity extends AppCompatActivity {
          */
         public void onStopTrackingTouch(SeekBar seekBar) {
             int radius = seekBar.getProgress();
-            new StringBuilder().append("Progress: ").append(radius);
-
             if (radius == 0) {
                 radius = 1;
             }

@@ -40,7 +40,7 @@ public class LoadingDialog extends DialogFragment {
         try {
             if (getArguments().getString("adsText") != null && !getArguments().getString("adsText").equalsIgnoreCase("")) {
                 try {
-                    TextView tv = (TextView) dialog.findViewById(R.id.text);
+                    TextView tv = dialog.findViewById(R.id.text);
                     tv.setText(getArguments().getString("adsText"));
 
                 } catch (Exception e) {

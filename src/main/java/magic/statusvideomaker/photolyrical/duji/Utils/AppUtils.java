@@ -27,8 +27,7 @@ public class AppUtils {
 
     public static int dpToPx(Activity activity,float dp){
         Resources r = activity.getResources();
-        int px = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, r.getDisplayMetrics());
-        return px;
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, r.getDisplayMetrics());
     }
 
     public static String getSavedDirectory(Activity activity){
