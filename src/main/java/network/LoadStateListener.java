@@ -4,5 +4,5 @@ package network;
  * Told when the network comes (true) or goes (false).
  */
 public interface LoadStateListener {
-    void onLoadStateChanged(boolean doneLoading);
+    void onLoadStateChanged(boolean connected);
 }

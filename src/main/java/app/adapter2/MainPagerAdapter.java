@@ -28,15 +28,15 @@ public class MainPagerAdapter extends FragmentPagerAdapter {
     }
 
     @Override
-    public Fragment getItem(int i) {
-        if (i == 0) {
+    public Fragment getItem(int position) {
+        if (position == 0) {
             return new ImageStatusFragment();
         }
-        if (i == 1) {
+        if (position == 1) {
             return new VideoStatusFragment();
         }
         // Positions past 2 have no fragment and return null, so count must stay at 3 or below.
-        if (i != 2) {
+        if (position != 2) {
             return null;
         }
         return new MessageFragment();

@@ -62,7 +62,7 @@ public class MessageFragment extends Fragment {
 
                         // The country code is joined to the typed number with no '+', e.g. "91" +
                         // "9876543210" gives "919876543210".
-                        String str = countryPicker.getSelectedCountryCode() + mobileEdit.getText().toString().trim();
+                        String number = countryPicker.getSelectedCountryCode() + mobileEdit.getText().toString().trim();
 
                         try {
 
@@ -70,7 +70,7 @@ public class MessageFragment extends Fragment {
                             intent.setPackage("com.whatsapp");
                             // Only the message is URL-encoded; the number goes into the link as
                             // typed.
-                            intent.setData(Uri.parse("https://api.whatsapp.com/send?phone=" + str + "&text=" + URLEncoder.encode(messageEdit.getText().toString(), "UTF-8")));
+                            intent.setData(Uri.parse("https://api.whatsapp.com/send?phone=" + number + "&text=" + URLEncoder.encode(messageEdit.getText().toString(), "UTF-8")));
 
                             // If no installed WhatsApp can take the link, a toast is shown and
                             // nothing starts.
@@ -104,12 +104,12 @@ public class MessageFragment extends Fragment {
 
                         if (messageEdit.getText().toString().trim().length() > 0) {
 
-                            String str = countryPicker.getSelectedCountryCode() + mobileEdit.getText().toString().trim();
+                            String number = countryPicker.getSelectedCountryCode() + mobileEdit.getText().toString().trim();
 
                             try {
                                 Intent intent = new Intent(Intent.ACTION_VIEW);
                                 intent.setType("vnd.android-dir/mms-sms");
-                                intent.putExtra("address", str);
+                                intent.putExtra("address", number);
                                 intent.putExtra("sms_body", messageEdit.getText().toString());
                                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                 startActivity(intent);
@@ -224,24 +224,24 @@ public class MessageFragment extends Fragment {
         // Handles request 110 with RESULT_OK, reading the picked contact's "data1" column.
         if (requestCode == 110 && resultCode == Activity.RESULT_OK) {
 
-            Cursor query = getContext().getContentResolver().query(intent.getData(), new String[]{"data1"}, null, null, null);
-            if (query != null && query.moveToFirst()) {
+            Cursor cursor = getContext().getContentResolver().query(intent.getData(), new String[]{"data1"}, null, null, null);
+            if (cursor != null && cursor.moveToFirst()) {
 
-                String string = query.getString(query.getColumnIndex("data1"));
+                String number = cursor.getString(cursor.getColumnIndex("data1"));
                 // A leading '+' and the selected country code are stripped, since the send buttons
                 // add the code again; e.g. "+919876543210" with code "91" gives "9876543210".
-                if (string.startsWith("+")) {
+                if (number.startsWith("+")) {
 
-                    string = string.substring(1);
-                    if (string.startsWith(countryPicker.getSelectedCountryCode())) {
-                        string = string.substring(countryPicker.getSelectedCountryCode().length());
+                    number = number.substring(1);
+                    if (number.startsWith(countryPicker.getSelectedCountryCode())) {
+                        number = number.substring(countryPicker.getSelectedCountryCode().length());
                     }
                 }
 
-                mobileEdit.setText(string.trim());
+                mobileEdit.setText(number.trim());
             }
-            if (query != null) {
-                query.close();
+            if (cursor != null) {
+                cursor.close();
             }
         }
     }

@@ -105,7 +105,7 @@ public class ArrangeActivity extends AppCompatActivity implements DragStartListe
                     Log.e("onAdLoaded: ","Admopb ad ;load" );
                 }
                 @Override
-                public void onAdFailedToLoad(int i) {
+                public void onAdFailedToLoad(int errorCode) {
                     SplashActivity.interstitialAd.loadAd(new AdRequest.Builder().build());
                 }
 

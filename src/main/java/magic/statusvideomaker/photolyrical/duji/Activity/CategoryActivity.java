@@ -103,7 +103,7 @@ public class CategoryActivity extends BaseVideoActivity implements LoadStateList
                     }
 
                     @Override
-                    public void onAdFailedToLoad(int i) {
+                    public void onAdFailedToLoad(int errorCode) {
                         SplashActivity.interstitialAd.loadAd(new AdRequest.Builder().build());
                     }
 
@@ -247,12 +247,12 @@ public class CategoryActivity extends BaseVideoActivity implements LoadStateList
     }
 
     /**
-     * Reloads once loading finishes only if the list is still empty, so an already filled grid is
-     * not fetched again.
+     * Reloads when the network comes back only if the list is still empty, so an already filled
+     * grid is not fetched again; a lost network shows the spinner.
      */
     @Override
-    public void onLoadStateChanged(boolean doneLoading) {
-        if (doneLoading) {
+    public void onLoadStateChanged(boolean connected) {
+        if (connected) {
             if (frameAdapter != null && frameAdapter.getItemCount() == 0)
                 loadFrames();
         }
@@ -351,8 +351,8 @@ public class CategoryActivity extends BaseVideoActivity implements LoadStateList
 
             Glide.with(this).load(Integer.valueOf(R.raw.nointernet)).into(gifImageView);
 
-            LinearLayout llVideoSave = dialog.findViewById(R.id.dialog_ll);
-            llVideoSave.setOnClickListener(new View.OnClickListener() {
+            LinearLayout retryLayout = dialog.findViewById(R.id.dialog_ll);
+            retryLayout.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     dialog.dismiss();
                     loadFrames();

@@ -179,8 +179,8 @@ public class GalleryActivity extends AppCompatActivity implements LoaderManager.
                 // sort in slot order; from slot 100 on the name grows to three digits and that
                 // ordering is lost.
                 File file = new File(dir, String.format("img%02d.jpg", saveCounter));
-                String m = file.getAbsolutePath();
-                Log.e("spider==: ", m);
+                String savedPath = file.getAbsolutePath();
+                Log.e("spider==: ", savedPath);
                 try (FileOutputStream out = new FileOutputStream(file)) {
 
                     screenshot.compress(Bitmap.CompressFormat.JPEG, 100, out);
@@ -194,7 +194,7 @@ public class GalleryActivity extends AppCompatActivity implements LoaderManager.
                     Toast.makeText(GalleryActivity.this, "Could not save the images", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                savedPaths.add(m);
+                savedPaths.add(savedPath);
                 Log.d("Run test count: ", String.valueOf(saveCounter));
 
 

@@ -77,9 +77,9 @@ public class MyCreationActivity extends BaseVideoActivity {
 
                                 for (int i = 0; i < selectedPaths.size(); i++) {
                                     adapter.items.remove(selectedPaths.get(i));
-                                    File file1 = new File(selectedPaths.get(i));
-                                    if (file1.exists()) {
-                                        file1.delete();
+                                    File file = new File(selectedPaths.get(i));
+                                    if (file.exists()) {
+                                        file.delete();
                                         adapter.items.remove(selectedPaths.get(i));
 
                                     }
@@ -251,11 +251,11 @@ public class MyCreationActivity extends BaseVideoActivity {
     }
 
     @Override
-    protected void onActivityResult(int rm2, int resultCode, Intent data1) {
-        super.onActivityResult(rm2, resultCode, data1);
+    protected void onActivityResult(int request, int resultCode, Intent data) {
+        super.onActivityResult(request, resultCode, data);
         if (resultCode == RESULT_OK) {
 
-            if (rm2 == requestCode) {
+            if (request == requestCode) {
                 loadVideos();
             }
         }

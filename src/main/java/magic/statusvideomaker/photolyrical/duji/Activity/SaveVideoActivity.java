@@ -119,12 +119,12 @@ public class SaveVideoActivity extends BaseVideoActivity {
         DisplayMetrics outMetrics = new DisplayMetrics();
         display.getMetrics(outMetrics);
 
-        float densityDpi = outMetrics.density;
+        float density = outMetrics.density;
         float adWidthPixels = outMetrics.widthPixels;
 
         // Adaptive banner width is in dp: pixel width divided by density. For example, 1080 px at
         // density 3.0 gives a 360 dp wide banner.
-        int adWidth = (int) (adWidthPixels / densityDpi);
+        int adWidth = (int) (adWidthPixels / density);
 
         return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
     }
@@ -436,7 +436,7 @@ public class SaveVideoActivity extends BaseVideoActivity {
                 SplashActivity.interstitialAd.setAdListener(new AdListener() {
 
                     @Override
-                    public void onAdFailedToLoad(int i2) {
+                    public void onAdFailedToLoad(int errorCode) {
                         // On failure the listener only reloads, so the video is not saved here
                         // until the user shares.
                         SplashActivity.interstitialAd.loadAd(new AdRequest.Builder().build());

@@ -80,11 +80,11 @@ public class SearchActivity extends BaseVideoActivity {
         searchInput = findViewById(R.id.et_search);
         searchInput.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 // Android passes non-null text here, so filtering runs on every edit, including
                 // deletions down to empty.
                 if (charSequence != null) {

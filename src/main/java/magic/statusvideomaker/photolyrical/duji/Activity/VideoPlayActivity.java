@@ -126,7 +126,7 @@ public class VideoPlayActivity extends BaseVideoActivity {
                 }
 
                 @Override
-                public void onAdFailedToLoad(int i) {
+                public void onAdFailedToLoad(int errorCode) {
 
                     SplashActivity.interstitialAd.loadAd(new AdRequest.Builder().build());
                 }
@@ -205,8 +205,8 @@ public class VideoPlayActivity extends BaseVideoActivity {
             Glide.with(this)
                     .load(R.raw.nointernet)
                     .into(imageView);
-            LinearLayout rlMain = dialog.findViewById(R.id.dialog_ll);
-            rlMain.setOnClickListener(new View.OnClickListener() {
+            LinearLayout retryLayout = dialog.findViewById(R.id.dialog_ll);
+            retryLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     dialog.dismiss();
@@ -230,8 +230,8 @@ public class VideoPlayActivity extends BaseVideoActivity {
                 Glide.with(this)
                         .load(R.raw.nointernet)
                         .into(imageView);
-                LinearLayout rlMain = dialog.findViewById(R.id.dialog_ll);
-                rlMain.setOnClickListener(new View.OnClickListener() {
+                LinearLayout retryLayout = dialog.findViewById(R.id.dialog_ll);
+                retryLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         dialog.dismiss();

@@ -65,7 +65,7 @@ public class CropActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onAdFailedToLoad(int i) {
+            public void onAdFailedToLoad(int errorCode) {
                 // When an ad fails to load, another request is queued so a later save can show
                 // one.
                 SplashActivity.interstitialAd.loadAd(new AdRequest.Builder().build());
@@ -216,7 +216,7 @@ public class CropActivity extends AppCompatActivity {
 
     class BlurSeekBarListener implements SeekBar.OnSeekBarChangeListener {
 
-        public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
+        public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         }
 
 

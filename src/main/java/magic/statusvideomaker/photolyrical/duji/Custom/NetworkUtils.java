@@ -12,15 +12,15 @@ import android.net.NetworkInfo;
 public class NetworkUtils {
     public static boolean isNetworkAvailable(Context con) {
         NetworkInfo networkInfo = ((ConnectivityManager) con.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
-        boolean z = false;
+        boolean available = false;
         try {
             NetworkInfo mobile = ((ConnectivityManager) con.getSystemService(Context.CONNECTIVITY_SERVICE)).getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
             NetworkInfo wifi = ((ConnectivityManager) con.getSystemService(Context.CONNECTIVITY_SERVICE)).getNetworkInfo(ConnectivityManager.TYPE_WIFI);
             if (((mobile != null && mobile.getState() == NetworkInfo.State.CONNECTED) || (wifi != null && wifi.getState() == NetworkInfo.State.CONNECTED)) && networkInfo != null && networkInfo.isConnected()) {
-                z = true;
+                available = true;
             }
         } catch (Exception ex) {
         }
-        return z;
+        return available;
     }
 }

@@ -31,7 +31,7 @@ public class BaseVideoActivity extends AppCompatActivity {
 
 
     public String videoPath;
-    public PreferenceStore adLoader;
+    public PreferenceStore preferences;
     /**
      * Static, so it is shared by all instances and outlives each activity.
      */
@@ -85,7 +85,7 @@ public class BaseVideoActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        adLoader = PreferenceStore.create(this);
+        preferences = PreferenceStore.create(this);
     }
 
     @Override
